@@ -1,0 +1,383 @@
+package me.synetor.anime_usa_blue.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.b.a.a.c0;
+import c.b.a.a.e0;
+import c.b.a.a.e1.f_2;
+import c.b.a.a.h1.s;
+import c.b.a.a.h1.v;
+import c.b.a.a.j1.c_2;
+import c.b.a.a.l1.p;
+import c.b.a.a.l1.x;
+import c.b.a.a.m0;
+import c.b.a.a.m1.b0;
+import c.b.a.a.m1.e_2;
+import c.b.a.a.q;
+import c.b.a.a.r;
+import c.b.a.a.w;
+import c.b.a.a.w0;
+import c.b.a.a.y;
+
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import app.core.common.support.FullscreenClickListener;
+import app.core.common.support.PlayerEventListener;
+import app.core.common.support.PlayerTouchListener;
+import app.core.common.support.TrustAllHolder;
+import app.core.common.support.TrustAllManager;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+import me.synetor.anime_usa_blue.R;
+
+/**
+ * 동영상 재생 Activity
+ */
+
+public class ExoPlayerActivity extends AppCompatActivity {
+    //Intent 변수
+    public Intent intent;
+    //Bundle 변수
+    public Bundle extras;
+    //String 변수
+    public String url;
+    public String host;
+    public String referer;
+    //객체
+    public w0 player;
+    public ProgressBar progressBar;
+    public GestureDetector gestureDetector;
+    public TextView noticeView;
+    public ImageView fullscreenIcon;
+    public PlayerView playerView;
+    public Boolean playWhenReady = true;
+    public int startWindow = 0;
+    public Long startPosition = 0L;
+    //boolean 값
+    public boolean fullscreen = false;
+    /**
+     * Rewind and Forward Seek by Gesture
+     */
+    public class SeekGestureListener extends GestureDetector.SimpleOnGestureListener {
+        //TextToast 재생위치 10초 되감기
+        public final void showRewindToast() {
+            LayoutInflater inflater = getLayoutInflater();
+            View layout = inflater.inflate(R.layout.toast_left,
+                    (ViewGroup) findViewById(R.id.toast_layout_left));
+            TextView text = layout.findViewById(R.id.text_left);
+            text.setText("10 Seconds");
+            player.a(player.w(), player.z() - 10000);
+            Toast toast = new Toast(getApplicationContext());
+            toast.setGravity(Gravity.TOP  | Gravity.LEFT, 50, 250);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setView(layout);
+            toast.show();
+        }
+        //TextToast 재생위치 10초 빨리감기
+        public final void showForwardToast() {
+            LayoutInflater inflater = getLayoutInflater();
+            View layout = inflater.inflate(R.layout.toast_right,
+                    (ViewGroup) findViewById(R.id.toast_layout_right));
+            TextView text = layout.findViewById(R.id.text_right);
+            text.setText("10 Seconds");
+            player.a(player.w(), player.z() + 10000);
+            Toast toast = new Toast(getApplicationContext());
+            toast.setGravity(Gravity.TOP  | Gravity.RIGHT, 50, 250);
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setView(layout);
+            toast.show();
+        }
+        public boolean onDoubleTap(MotionEvent e) {
+            // Double Tapping on Left Area -> Rewind 10 seconds
+            // Double Tapping on Right Area -> Forward 10 seconds
+            float x = e.getX();
+            float y = e.getY();
+            Context context = getApplicationContext();
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            int width = metrics.widthPixels;
+            int arrowX = width / 2;
+            //더블 클릭 리스너
+            if(x < arrowX) showRewindToast();
+            else if(x > arrowX) showForwardToast();
+            return true;
+        }
+        public boolean onSingleTapUp(MotionEvent event) {
+            return false;
+        }
+        public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+            return false;
+        }
+        public void onShowPress(MotionEvent event) {
+
+        }
+        public void onLongPress(MotionEvent event) {
+
+        }
+        //플링리스너
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velX, float velY) {
+
+            if(Math.abs(e1.getY() - e2.getY()) > 250) return false;
+            // left swipe
+            if(e1.getX() - e2.getX() > 120 && Math.abs(velX) > 200)
+                showRewindToast();
+                //right swipe
+            else if(e2.getX() - e1.getX() > 120 && Math.abs(velX) > 200)
+                showForwardToast();
+            return false;
+        }
+    }
+    //super 함수
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.activity_exoplayer);
+        intent = getIntent();
+        extras = intent.getExtras();
+        url = extras.getString("url");
+        host = extras.getString("host");
+        referer = extras.getString("ref");
+        progressBar = findViewById(R.id.progressBar);
+        playerView = findViewById(R.id.exoPlayerView);
+        noticeView = findViewById(R.id.exoViewNotice);
+        resizeToScreen();
+    }
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (this.player == null) {
+            //변수
+            Context context = getApplicationContext();
+            c_2 trackSelector = new c_2(context);
+            this.player = new w0(context,
+                    new y(context), trackSelector, new w(), null,
+                    p.a(context),
+                    new c.b.a.a.a1.a_2(e_2.a), e_2.a, b0.a());
+            fullscreenIcon = playerView.findViewById(R.id.exo_fullscreen_icon);
+            fullscreenIcon.setOnClickListener(
+                    new FullscreenClickListener(this));
+            //메소드
+            playerView.setPlayer(this.player);
+            playerView.setUseController(true);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+            this.player.a(startWindow, startPosition.longValue());
+            // 재생 이벤트 리스너 등록
+            PlayerEventListener eventListener = new PlayerEventListener(this);
+            this.player.C();
+            this.player.c_4.h.addIfAbsent(new r.a_2(eventListener));
+            gestureDetector = new GestureDetector(new SeekGestureListener());
+            PlayerTouchListener touchListener = new PlayerTouchListener(this);
+            playerView.setOnTouchListener(touchListener);
+        }
+
+        if (url.contains("https")) {
+            // SSL 처리
+            TrustAllHolder trustAllHolder = new TrustAllHolder();
+            String urlAddress = url;
+            TrustManager[] trustAllCerts = new TrustManager[]{ new TrustAllManager(trustAllHolder) };
+            // Install the trust manager as the default SSL socket factory
+            try {
+                SSLContext sslContext = SSLContext.getInstance("TLS");
+                sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+                HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Apply the holder's hostname verifier to a connection
+            try {
+                URL urlObject = new URL(urlAddress);
+                HttpsURLConnection connect = (HttpsURLConnection) urlObject.openConnection();
+                connect.setHostnameVerifier(trustAllHolder.hostVerifer);
+                connect.setConnectTimeout(1000);
+                connect.setReadTimeout(1000);
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        Uri url_uri = Uri.parse(decodeUrl(this.url));
+        v mediaSource;
+        //소스 판단
+        if (url_uri.getLastPathSegment().contains(".mp3")) {
+            c.b.a.a.l1.w.a_2 dataSourceFactory = new c.b.a.a.l1.t(b0.a(this, "sampleApp"), null);
+            dataSourceFactory.a.a("Host", this.host);
+            dataSourceFactory.a.a("Referer", decodeUrl(this.referer));
+            c.b.a.a.l1.u loadErrorHandlingPolicy = new c.b.a.a.l1.u();
+            f_2 extractorsFactory = new f_2();
+            mediaSource = new s(url_uri, dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy,
+                    null, 1048576, null);
+        } else if (url_uri.getLastPathSegment().contains(".mp4")) {
+            c.b.a.a.l1.w.a_2 dataSourceFactory = new c.b.a.a.l1.t(b0.a(this, "sampleApp"), null);
+            dataSourceFactory.a.a("Host", this.host);
+            dataSourceFactory.a.a("Referer", decodeUrl(this.referer));
+            c.b.a.a.l1.u loadErrorHandlingPolicy = new c.b.a.a.l1.u();
+            f_2 extractorsFactory = new f_2();
+            mediaSource = new s(url_uri, dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy,
+                    null, 1048576, null);
+        } else if (url_uri.getLastPathSegment().contains(".m3u8")) {
+            c.b.a.a.l1.w.a_2 dataSourceFactory = new c.b.a.a.l1.t(b0.a(this, "sampleApp"), null);
+            dataSourceFactory.a.a("Host", this.host);
+            dataSourceFactory.a.a("Referer", decodeUrl(this.referer));
+            HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
+            c.b.a.a.h1.j0.i hlsDataSourceFactory = factory.a;
+            x hlsLoadErrorHandlingPolicy = factory.g;
+            mediaSource = new HlsMediaSource(url_uri, hlsDataSourceFactory, factory.b, factory.e, factory.f,
+                    hlsLoadErrorHandlingPolicy,
+                    factory.d.a(hlsDataSourceFactory, hlsLoadErrorHandlingPolicy, factory.c_4),
+                    false, factory.h, false, null, null);
+        } else {
+            mediaSource = new s(url_uri, new c.b.a.a.l1.r(this,
+                    b0.a(this, "sampleApp")), new f_2(),
+                    new c.b.a.a.l1.u(), null, 1048576, null);
+        }
+        // 미디어 소스 준비
+        w0 currentPlayer = this.player;
+        currentPlayer.C();
+        v previousSource = currentPlayer.D;
+        if (previousSource != null) {
+            previousSource.a(currentPlayer.m_2);
+            c.b.a.a.a1.a_2 analyticsCollector = currentPlayer.m_2;
+            for (c.b.a.a.a1.a_2.a_3 periodInfo : new ArrayList<>(analyticsCollector.e.a)) {
+                analyticsCollector.b(periodInfo.c, periodInfo.a);
+            }
+        }
+        currentPlayer.D = mediaSource;
+        mediaSource.a(currentPlayer.d, currentPlayer.m_2);
+        boolean ready = currentPlayer.m();
+        currentPlayer.o.a();
+        currentPlayer.a(ready, ready ? 1 : -1);
+        c0 playerImpl = currentPlayer.c_4;
+        m0 resetInfo = playerImpl.a(false, false, true, 2);
+        playerImpl.p = true;
+        playerImpl.o++;
+        playerImpl.f.h.a.obtainMessage(0, 0, 0, mediaSource).sendToTarget();
+        playerImpl.a(resetInfo, false, 4, 1, false);
+        this.player.a(this.playWhenReady.booleanValue());
+    }
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (this.player != null) {
+            this.startPosition = Long.valueOf(this.player.z());
+            this.startWindow = this.player.w();
+            this.playWhenReady = Boolean.valueOf(this.player.m());
+            playerView.setPlayer(null);
+            // 플레이어 해제
+            w0 releasingPlayer = this.player;
+            releasingPlayer.C();
+            c.b.a.a.p noisyManager = releasingPlayer.n;
+            if (noisyManager.c) {
+                noisyManager.a.unregisterReceiver(noisyManager.b);
+                noisyManager.c = false;
+            }
+            releasingPlayer.p.a = false;
+            releasingPlayer.q.a = false;
+            q audioFocusManager = releasingPlayer.o;
+            audioFocusManager.c_4 = null;
+            audioFocusManager.a();
+            c0 playerImpl = releasingPlayer.c_4;
+            Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(playerImpl))
+                    + " [ExoPlayerLib/2.11.4] [" + b0.e + "] [" + e0.a() + "]");
+            playerImpl.f.i();
+            playerImpl.e.removeCallbacksAndMessages(null);
+            playerImpl.t_2 = playerImpl.a(false, false, false, 1);
+            releasingPlayer.b();
+            Surface surface = releasingPlayer.t_2;
+            if (surface != null) {
+                if (releasingPlayer.u) {
+                    surface.release();
+                }
+                releasingPlayer.t_2 = null;
+            }
+            v mediaSource = releasingPlayer.D;
+            if (mediaSource != null) {
+                mediaSource.a(releasingPlayer.m_2);
+                releasingPlayer.D = null;
+            }
+            if (releasingPlayer.J) {
+                throw null;
+            }
+            releasingPlayer.l.a(releasingPlayer.m_2);
+            releasingPlayer.E = Collections.emptyList();
+            this.player = null;
+        }
+    }
+    //오버라이드 메소드
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Handle key events
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if(fullscreen) {
+                noticeView.setVisibility(View.VISIBLE);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+                if(getSupportActionBar() != null) getSupportActionBar().i();
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                resizeToScreen();
+                fullscreen = false;
+            }
+            else f.a();
+            return playerView.onKeyDown(keyCode, event);
+        }
+        else return super.onKeyDown(keyCode, event);
+    }
+    //리사이징
+    public final void resizeToScreen() {
+        Context context = getApplicationContext();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int width = metrics.widthPixels;
+        int height= metrics.heightPixels;
+        ViewGroup.LayoutParams layoutParams = playerView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
+        params.width = width;
+        params.height = height;
+        playerView.setLayoutParams(params);
+    }
+    //decode url 처리
+    public static String decodeUrl(String escapedUrl) {
+        try {
+            return URLDecoder.decode(escapedUrl, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

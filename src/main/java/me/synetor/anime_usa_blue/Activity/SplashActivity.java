@@ -1,0 +1,84 @@
+package me.synetor.anime_usa_blue.Activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import app.anime.core.callback.AppInfoTask;
+import app.anime.core.callback.NetworkDialogListener;
+import app.anime.core.callback.ServerErrorDialogListener;
+
+import b.b.k.h;
+import b.t.t;
+
+import c.a.b.o;
+import c.a.b.p;
+import c.a.b.v.m;
+
+import me.synetor.anime_usa_blue.R;
+
+import org.json.JSONArray;
+
+/**
+ * Startup screen. It checks for a connection first, then asks the app info URL whether the server
+ * answers.
+ */
+public class SplashActivity extends h {
+
+    public o requestQueue;
+    public Intent intent;
+    public JSONArray cachedInfo = null;
+    public String statusMessage;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_splash);
+
+        final ImageView logo = (ImageView)findViewById(R.id.logo);
+
+        requestQueue = t.b(this);
+        ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+
+        // devices without Wi-Fi or mobile data report no info for that network
+        if ((wifi == null || !wifi.isConnected()) && (mobile == null || !mobile.isConnected() )) {
+            // With no connection no request is queued; the dialog's listener decides what happens
+            // next.
+            AlertDialog.Builder networkBuilder = new AlertDialog.Builder(this, R.style.dialog_style);
+            networkBuilder.setTitle(getResources().getString(R.string.network_title));
+            networkBuilder.setMessage(getResources().getString(R.string.network_message));
+            networkBuilder.setPositiveButton("OK", new NetworkDialogListener(this));
+            networkBuilder.show();
+        } else {
+            // The reply body is ignored. A successful request only proves the server answers, and
+            // AppInfoTask then fetches the same URL again itself.
+            m jsonObjectRequest = new m(0, getString(R.string.app_info_url), null,
+                    new p.b_2() {
+                        @Override
+                        public void a(Object response) {
+                            String url = getString(R.string.app_info_url);
+                            new AppInfoTask(SplashActivity.this).execute(url);
+                        }
+                    }, new p.a_2() {
+                @Override
+                public void a(c.a.b.t error) {
+                    AlertDialog.Builder serverBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.dialog_style);
+                    serverBuilder.setTitle(getResources().getString(R.string.server_title));
+                    serverBuilder.setMessage(getResources().getString(R.string.server_message));
+                    serverBuilder.setPositiveButton("OK", new ServerErrorDialogListener(SplashActivity.this));
+                    serverBuilder.show();
+                }
+            });
+
+            requestQueue.a(jsonObjectRequest);
+        }
+    }
+}
