@@ -9,12 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.v.g;
-import c.a.b.v.j;
-
+import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
-import app.AppController;
+import app.main.core.AppController;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -30,7 +28,7 @@ import me.synetor.anime_usa_blue.R;
  */
 public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public List<HistoryItem> items;
-    public j requestQueue;
+    public ImageLoader requestQueue;
     public Context context;
     public Intent intent;
 
@@ -57,8 +55,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         requestQueue = AppController.getInstance(context).imageLoader;
 
-        g listener = new g(android.R.drawable.ic_dialog_alert, index.imageView, R.drawable.ic_custom_refresh);
-        requestQueue.a(item.img, listener);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(index.imageView, R.drawable.ic_custom_refresh, android.R.drawable.ic_dialog_alert);
+        requestQueue.get(item.img, listener);
 
         String datetime = item.datetime;
 
@@ -86,7 +84,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             e.printStackTrace();
         }
 
-        index.imageView.a(item.img, requestQueue);
+        index.imageView.setImageUrl(item.img, requestQueue);
 
         index.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

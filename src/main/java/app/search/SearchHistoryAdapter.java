@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.DatabaseHelper;
+import app.anime.common.DatabaseHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.core.DatabaseHelper;
+import app.anime.common.DatabaseHelper;
 
 import java.util.List;
 
@@ -52,12 +52,12 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final BoardItem item = items.get(holder.c());
+        final BoardItem item = items.get(holder.getAdapterPosition());
         final BookmarkViewHolder viewHolder = (BookmarkViewHolder) holder;
         viewHolder.title.setText(item.title);
-        // The otherName view is filled from item.description, while the bookmark insert below
-        // stores item.otherName.
-        viewHolder.otherName.setText(item.description);
+        // The otherName view shows the main other name, while the bookmark insert below stores
+        // item.otherName.
+        viewHolder.otherName.setText(item.mainOtherName);
 
         // Only exactly "1" selects the first label. Any other value selects the second, and a null
         // flag throws NullPointerException.

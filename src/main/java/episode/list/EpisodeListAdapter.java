@@ -13,13 +13,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.v.g;
-
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
 import app.main.core.AppController;
-import app.main.core.DatabaseHelper;
+import app.anime.common.DatabaseHelper;
 
 import java.util.List;
 
@@ -60,10 +58,10 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final BoardItem item = episodes.get(holder.c());
+        final BoardItem item = episodes.get(holder.getAdapterPosition());
         final EpisodeViewHolder viewHolder = (EpisodeViewHolder) holder;
         imageLoader = AppController.getInstance(context).imageLoader;
-        imageLoader.get(item.img, new g(android.R.drawable.ic_dialog_alert, viewHolder.image, R.drawable.ic_custom_refresh));
+        imageLoader.get(item.img, ImageLoader.getImageListener(viewHolder.image, R.drawable.ic_custom_refresh, android.R.drawable.ic_dialog_alert));
         viewHolder.title.setText(item.title);
 
         // The type flags are strings, and only exactly "1" selects the first label. "0", an empty

@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.b.v.g;
-
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -51,12 +49,12 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        AppItem item = apps.get(holder.c());
+        AppItem item = apps.get(holder.getAdapterPosition());
         AppViewHolder viewHolder = (AppViewHolder) holder;
         // The loader comes from AppController on each bind and is kept in the field, so the
         // request below and setImageUrl use the same instance.
         imageLoader = AppController.getInstance(context).imageLoader;
-        imageLoader.get(item.imageUrl, new g(android.R.drawable.ic_dialog_alert, viewHolder.image, R.drawable.ic_custom_refresh));
+        imageLoader.get(item.imageUrl, ImageLoader.getImageListener(viewHolder.image, R.drawable.ic_custom_refresh, android.R.drawable.ic_dialog_alert));
         viewHolder.title.setText(item.title);
         viewHolder.description.setText(item.description);
         viewHolder.install.setText(context.getString(R.string.drawer_app_install));

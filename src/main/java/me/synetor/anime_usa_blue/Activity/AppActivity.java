@@ -125,8 +125,8 @@ public class AppActivity extends AppCompatActivity {
                 JSONObject board = array.getJSONObject(i);
                 item.title = board.getString("app_title");
                 item.description = board.getString("app_description");
-                item.image = board.getString("app_img");
-                item.url = board.getString("app_url");
+                item.imageUrl = board.getString("app_img");
+                item.link = board.getString("app_url");
             }catch(JSONException e){
                 e.printStackTrace();
             }

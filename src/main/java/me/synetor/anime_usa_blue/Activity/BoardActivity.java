@@ -238,14 +238,14 @@ public class BoardActivity extends AppCompatActivity {
             BoardItem item = new BoardItem();
             try{
                 JSONObject board = array.getJSONObject(i);
-                item.id = board.getString("idx");
+                item.idx = board.getString("idx");
                 item.title = board.getString("title");
                 item.mainOtherName = board.getString("main_other_name");
                 item.otherName  = board.getString("other_name");
                 item.genre = board.getString("genre");
                 item.release = board.getString("release");
                 item.img = board.getString("img");
-                item.episode = board.getString("episode");
+                item.episodeCount = board.getString("episode");
                 item.typeDub = board.getString("type_dub");
                 item.typeOngoing = board.getString("type_ongoing");
                 item.typeMovies = board.getString("type_movies");

@@ -122,12 +122,12 @@ public class BookmarkActivity extends AppCompatActivity {
             // Columns are read by position from SELECT *, so they depend on the table's column
             // order. Column 0 is skipped, and mainOtherName is never set here.
             item.title = cursor.getString(1);
-            item.id = cursor.getString(2);
+            item.idx = cursor.getString(2);
             item.otherName = cursor.getString(3);
             item.genre = cursor.getString(4);
             item.release = cursor.getString(5);
             item.img = cursor.getString(6);
-            item.episode = cursor.getString(7);
+            item.episodeCount = cursor.getString(7);
             item.typeDub = cursor.getString(8);
             item.typeOngoing = cursor.getString(9);
             item.typeMovies = cursor.getString(10);

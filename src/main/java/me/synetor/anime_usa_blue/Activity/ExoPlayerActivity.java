@@ -25,26 +25,19 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.c0;
-import c.b.a.a.e0;
-import c.b.a.a.e1.f_2;
-import c.b.a.a.h1.s;
-import c.b.a.a.h1.v;
-import c.b.a.a.j1.c_2;
-import c.b.a.a.l1.p;
-import c.b.a.a.l1.x;
-import c.b.a.a.m0;
-import c.b.a.a.m1.b0;
-import c.b.a.a.m1.e_2;
-import c.b.a.a.q;
-import c.b.a.a.r;
-import c.b.a.a.w;
-import c.b.a.a.w0;
-import c.b.a.a.y;
-
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import app.core.common.support.FullscreenClickListener;
 import app.core.common.support.PlayerEventListener;
@@ -81,7 +74,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
     public String host;
     public String referer;
     //객체
-    public w0 player;
+    public SimpleExoPlayer player;
     public ProgressBar progressBar;
     public GestureDetector gestureDetector;
     public TextView noticeView;
@@ -103,7 +96,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
                     (ViewGroup) findViewById(R.id.toast_layout_left));
             TextView text = layout.findViewById(R.id.text_left);
             text.setText("10 Seconds");
-            player.a(player.w(), player.z() - 10000);
+            player.seekTo(player.getCurrentWindowIndex(), player.getCurrentPosition() - 10000);
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.TOP  | Gravity.LEFT, 50, 250);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -117,7 +110,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
                     (ViewGroup) findViewById(R.id.toast_layout_right));
             TextView text = layout.findViewById(R.id.text_right);
             text.setText("10 Seconds");
-            player.a(player.w(), player.z() + 10000);
+            player.seekTo(player.getCurrentWindowIndex(), player.getCurrentPosition() + 10000);
             Toast toast = new Toast(getApplicationContext());
             toast.setGravity(Gravity.TOP  | Gravity.RIGHT, 50, 250);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -186,11 +179,8 @@ public class ExoPlayerActivity extends AppCompatActivity {
         if (this.player == null) {
             //변수
             Context context = getApplicationContext();
-            c_2 trackSelector = new c_2(context);
-            this.player = new w0(context,
-                    new y(context), trackSelector, new w(), null,
-                    p.a(context),
-                    new c.b.a.a.a1.a_2(e_2.a), e_2.a, b0.a());
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
+            this.player = new SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build();
             fullscreenIcon = playerView.findViewById(R.id.exo_fullscreen_icon);
             fullscreenIcon.setOnClickListener(
                     new FullscreenClickListener(this));
@@ -198,11 +188,10 @@ public class ExoPlayerActivity extends AppCompatActivity {
             playerView.setPlayer(this.player);
             playerView.setUseController(true);
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-            this.player.a(startWindow, startPosition.longValue());
+            this.player.seekTo(startWindow, startPosition.longValue());
             // 재생 이벤트 리스너 등록
             PlayerEventListener eventListener = new PlayerEventListener(this);
-            this.player.C();
-            this.player.c_4.h.addIfAbsent(new r.a_2(eventListener));
+            this.player.addListener(eventListener);
             gestureDetector = new GestureDetector(new SeekGestureListener());
             PlayerTouchListener touchListener = new PlayerTouchListener(this);
             playerView.setOnTouchListener(touchListener);
@@ -235,109 +224,51 @@ public class ExoPlayerActivity extends AppCompatActivity {
             }
         }
         Uri url_uri = Uri.parse(decodeUrl(this.url));
-        v mediaSource;
+        MediaSource mediaSource;
         //소스 판단
         if (url_uri.getLastPathSegment().contains(".mp3")) {
-            c.b.a.a.l1.w.a_2 dataSourceFactory = new c.b.a.a.l1.t(b0.a(this, "sampleApp"), null);
-            dataSourceFactory.a.a("Host", this.host);
-            dataSourceFactory.a.a("Referer", decodeUrl(this.referer));
-            c.b.a.a.l1.u loadErrorHandlingPolicy = new c.b.a.a.l1.u();
-            f_2 extractorsFactory = new f_2();
-            mediaSource = new s(url_uri, dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy,
-                    null, 1048576, null);
+            HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "sampleApp"), null);
+            dataSourceFactory.getDefaultRequestProperties().set("Host", this.host);
+            dataSourceFactory.getDefaultRequestProperties().set("Referer", decodeUrl(this.referer));
+            DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(url_uri);
         } else if (url_uri.getLastPathSegment().contains(".mp4")) {
-            c.b.a.a.l1.w.a_2 dataSourceFactory = new c.b.a.a.l1.t(b0.a(this, "sampleApp"), null);
-            dataSourceFactory.a.a("Host", this.host);
-            dataSourceFactory.a.a("Referer", decodeUrl(this.referer));
-            c.b.a.a.l1.u loadErrorHandlingPolicy = new c.b.a.a.l1.u();
-            f_2 extractorsFactory = new f_2();
-            mediaSource = new s(url_uri, dataSourceFactory, extractorsFactory, loadErrorHandlingPolicy,
-                    null, 1048576, null);
+            HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "sampleApp"), null);
+            dataSourceFactory.getDefaultRequestProperties().set("Host", this.host);
+            dataSourceFactory.getDefaultRequestProperties().set("Referer", decodeUrl(this.referer));
+            DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy).createMediaSource(url_uri);
         } else if (url_uri.getLastPathSegment().contains(".m3u8")) {
-            c.b.a.a.l1.w.a_2 dataSourceFactory = new c.b.a.a.l1.t(b0.a(this, "sampleApp"), null);
-            dataSourceFactory.a.a("Host", this.host);
-            dataSourceFactory.a.a("Referer", decodeUrl(this.referer));
+            HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "sampleApp"), null);
+            dataSourceFactory.getDefaultRequestProperties().set("Host", this.host);
+            dataSourceFactory.getDefaultRequestProperties().set("Referer", decodeUrl(this.referer));
             HlsMediaSource.Factory factory = new HlsMediaSource.Factory(dataSourceFactory);
-            c.b.a.a.h1.j0.i hlsDataSourceFactory = factory.a;
-            x hlsLoadErrorHandlingPolicy = factory.g;
-            mediaSource = new HlsMediaSource(url_uri, hlsDataSourceFactory, factory.b, factory.e, factory.f,
-                    hlsLoadErrorHandlingPolicy,
-                    factory.d.a(hlsDataSourceFactory, hlsLoadErrorHandlingPolicy, factory.c_4),
-                    false, factory.h, false, null, null);
+            mediaSource = factory.createMediaSource(url_uri);
         } else {
-            mediaSource = new s(url_uri, new c.b.a.a.l1.r(this,
-                    b0.a(this, "sampleApp")), new f_2(),
-                    new c.b.a.a.l1.u(), null, 1048576, null);
+            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(this,
+                    Util.getUserAgent(this, "sampleApp")), new DefaultExtractorsFactory())
+                    .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy()).createMediaSource(url_uri);
         }
         // 미디어 소스 준비
-        w0 currentPlayer = this.player;
-        currentPlayer.C();
-        v previousSource = currentPlayer.D;
-        if (previousSource != null) {
-            previousSource.a(currentPlayer.m_2);
-            c.b.a.a.a1.a_2 analyticsCollector = currentPlayer.m_2;
-            for (c.b.a.a.a1.a_2.a_3 periodInfo : new ArrayList<>(analyticsCollector.e.a)) {
-                analyticsCollector.b(periodInfo.c, periodInfo.a);
-            }
-        }
-        currentPlayer.D = mediaSource;
-        mediaSource.a(currentPlayer.d, currentPlayer.m_2);
-        boolean ready = currentPlayer.m();
-        currentPlayer.o.a();
-        currentPlayer.a(ready, ready ? 1 : -1);
-        c0 playerImpl = currentPlayer.c_4;
-        m0 resetInfo = playerImpl.a(false, false, true, 2);
-        playerImpl.p = true;
-        playerImpl.o++;
-        playerImpl.f.h.a.obtainMessage(0, 0, 0, mediaSource).sendToTarget();
-        playerImpl.a(resetInfo, false, 4, 1, false);
-        this.player.a(this.playWhenReady.booleanValue());
+        SimpleExoPlayer currentPlayer = this.player;
+        currentPlayer.prepare(mediaSource);
+        this.player.setPlayWhenReady(this.playWhenReady.booleanValue());
     }
     @Override
     public void onStop() {
         super.onStop();
         if (this.player != null) {
-            this.startPosition = Long.valueOf(this.player.z());
-            this.startWindow = this.player.w();
-            this.playWhenReady = Boolean.valueOf(this.player.m());
+            this.startPosition = Long.valueOf(this.player.getCurrentPosition());
+            this.startWindow = this.player.getCurrentWindowIndex();
+            this.playWhenReady = Boolean.valueOf(this.player.getPlayWhenReady());
             playerView.setPlayer(null);
             // 플레이어 해제
-            w0 releasingPlayer = this.player;
-            releasingPlayer.C();
-            c.b.a.a.p noisyManager = releasingPlayer.n;
-            if (noisyManager.c) {
-                noisyManager.a.unregisterReceiver(noisyManager.b);
-                noisyManager.c = false;
-            }
-            releasingPlayer.p.a = false;
-            releasingPlayer.q.a = false;
-            q audioFocusManager = releasingPlayer.o;
-            audioFocusManager.c_4 = null;
-            audioFocusManager.a();
-            c0 playerImpl = releasingPlayer.c_4;
-            Log.i("ExoPlayerImpl", "Release " + Integer.toHexString(System.identityHashCode(playerImpl))
-                    + " [ExoPlayerLib/2.11.4] [" + b0.e + "] [" + e0.a() + "]");
-            playerImpl.f.i();
-            playerImpl.e.removeCallbacksAndMessages(null);
-            playerImpl.t_2 = playerImpl.a(false, false, false, 1);
-            releasingPlayer.b();
-            Surface surface = releasingPlayer.t_2;
-            if (surface != null) {
-                if (releasingPlayer.u) {
-                    surface.release();
-                }
-                releasingPlayer.t_2 = null;
-            }
-            v mediaSource = releasingPlayer.D;
-            if (mediaSource != null) {
-                mediaSource.a(releasingPlayer.m_2);
-                releasingPlayer.D = null;
-            }
-            if (releasingPlayer.J) {
-                throw null;
-            }
-            releasingPlayer.l.a(releasingPlayer.m_2);
-            releasingPlayer.E = Collections.emptyList();
+            SimpleExoPlayer releasingPlayer = this.player;
+            releasingPlayer.release();
             this.player = null;
         }
     }
@@ -349,12 +280,12 @@ public class ExoPlayerActivity extends AppCompatActivity {
             if(fullscreen) {
                 noticeView.setVisibility(View.VISIBLE);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-                if(getSupportActionBar() != null) getSupportActionBar().i();
+                if(getSupportActionBar() != null) getSupportActionBar().show();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 resizeToScreen();
                 fullscreen = false;
             }
-            else f.a();
+            else getOnBackPressedDispatcher().onBackPressed();
             return playerView.onKeyDown(keyCode, event);
         }
         else return super.onKeyDown(keyCode, event);

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.DatabaseHelper;
+import app.anime.common.DatabaseHelper;
 import app.history.HistoryAdapter;
 import app.history.HistoryItem;
 import app.core.common.support.DeleteCancelListener;
@@ -32,7 +32,7 @@ public class HistoryActivity extends AppCompatActivity {
     //메소드
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
     //변수 선언
     public Intent intent;
@@ -84,18 +84,18 @@ public class HistoryActivity extends AppCompatActivity {
                 null);
         while(cursor.moveToNext()) {
             HistoryItem item = new HistoryItem();
-            item.tag = cursor.getString(1);
-            item.title = cursor.getString(2);
-            item.info = cursor.getString(3);
-            item.datetime = cursor.getString(4);
-            item.bu = cursor.getString(5);
-            item.section = cursor.getString(6);
-            item.episode_code = cursor.getString(7);
-            item.first_code = cursor.getString(8);
-            item.watched = cursor.getString(9);
-            item.thumbnail = cursor.getString(10);
-            item.webLink = cursor.getString(11);
-            item.database = cursor.getString(12);
+            item.title = cursor.getString(1);
+            item.idx = cursor.getString(2);
+            item.otherName = cursor.getString(3);
+            item.genre = cursor.getString(4);
+            item.release = cursor.getString(5);
+            item.img = cursor.getString(6);
+            item.episode = cursor.getString(7);
+            item.typeDub = cursor.getString(8);
+            item.typeOngoing = cursor.getString(9);
+            item.typeMovies = cursor.getString(10);
+            item.typePopular = cursor.getString(11);
+            item.datetime = cursor.getString(12);
             list.add(item);
         }
         adapter = new HistoryAdapter(this,list);
@@ -103,17 +103,17 @@ public class HistoryActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.d(true);
-        actionBar.c(true);
-        actionBar.a(R.drawable.ic_custom_back);
-        actionBar.e(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_custom_back);
+        actionBar.setDisplayShowTitleEnabled(false);
         titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(title);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId()==android.R.id.home)
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 }

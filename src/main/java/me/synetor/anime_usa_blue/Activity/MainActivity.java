@@ -22,17 +22,17 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.h;
-import b.t.t;
-
-import c.a.b.o;
-import c.a.b.v.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.tabs.TabLayout;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -45,7 +45,7 @@ import app.main.core.listener.TagResponseListener;
 import app.main.core.listener.TabSelectedListener;
 import app.main.core.BackPressHelper;
 import app.main.core.TabPagerAdapter;
-import app.main.core.DatabaseHelper;
+import app.anime.common.DatabaseHelper;
 import app.main.core.tag.Tag;
 import app.main.core.tag.TagAdapter;
 
@@ -62,15 +62,15 @@ import org.json.JSONException;
  * turned on by launch extras, four tabs tied to a ViewPager, and an image display switch stored in
  * the local database.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     //태그
     public RecyclerView tagView;
-    public RecyclerView.o layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public List<Tag> tags;
-    public RecyclerView.g tagAdapter;
+    public RecyclerView.Adapter tagAdapter;
 
     //네트워크
-    public o requestQueue;
+    public RequestQueue requestQueue;
 
     //레이아웃
     public TabLayout tabLayout;
@@ -85,7 +85,7 @@ public class MainActivity extends h {
 
     //툴바
     public Toolbar toolbar;
-    public b.b.k.a_2 actionBar;
+    public ActionBar actionBar;
     public TextView titleView;
     public ImageButton searchButton;
     public ImageButton openDrawerButton;
@@ -123,9 +123,8 @@ public class MainActivity extends h {
      */
     @Override
     public void onBackPressed() {
-        View openDrawer = drawerLayout.b(Gravity.START);
-        if (openDrawer != null && drawerLayout.d(openDrawer)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             // 2초 안에 다시 누르면 종료
             long currentTime = System.currentTimeMillis();
@@ -204,14 +203,14 @@ public class MainActivity extends h {
         //태그
         tagView = (RecyclerView) findViewById(R.id.tagView);
         tagView.setHasFixedSize(true); //리사이클러뷰 길이 고정
-        layoutManager = new LinearLayoutManager(0, false); //가로 방향
+        layoutManager = new LinearLayoutManager(this, 0, false); //가로 방향
         tagView.setLayoutManager(layoutManager);
         // loadTags appends to this same list and then goes through tagAdapter, so both tags and
         // tagAdapter must be assigned before any tag response is handled.
         tags = new ArrayList<>();
-        requestQueue = t.b(this);
-        l jsonArrayRequest = new l(getString(R.string.tag_url) + "?check=ok", new TagResponseListener(this), new TagErrorListener(this));
-        requestQueue.a(jsonArrayRequest);
+        requestQueue = Volley.newRequestQueue(this);
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(getString(R.string.tag_url) + "?check=ok", new TagResponseListener(this), new TagErrorListener(this));
+        requestQueue.add(jsonArrayRequest);
         tagAdapter = new TagAdapter(this, tags);
         tagView.setAdapter(tagAdapter);
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -221,7 +220,7 @@ public class MainActivity extends h {
         openDrawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.f(drawer);
+                drawerLayout.openDrawer(drawer);
             }
         });
         // Returning true uses up touches that reach the drawer itself, so taps on its empty areas
@@ -244,7 +243,7 @@ public class MainActivity extends h {
                     intent.putExtra("type", getString(R.string.drawer_name1)) ;
                     startActivity(intent) ;
                     overridePendingTransition(0, 0);
-                    drawerLayout.a(Gravity.START) ;
+                    drawerLayout.closeDrawer(Gravity.START) ;
                 }
             }
         );
@@ -257,7 +256,7 @@ public class MainActivity extends h {
                     intent.putExtra("type", getString(R.string.drawer_name2)) ;
                     startActivity(intent) ;
                     overridePendingTransition(0, 0);
-                    drawerLayout.a(Gravity.START) ;
+                    drawerLayout.closeDrawer(Gravity.START) ;
                 }
             }
         );
@@ -270,7 +269,7 @@ public class MainActivity extends h {
                     intent.putExtra("type", getString(R.string.drawer_name3)) ;
                     startActivity(intent) ;
                     overridePendingTransition(0, 0);
-                    drawerLayout.a(Gravity.START) ;
+                    drawerLayout.closeDrawer(Gravity.START) ;
                 }
             }
         );
@@ -283,7 +282,7 @@ public class MainActivity extends h {
                     intent.putExtra("type", getString(R.string.drawer_name4)) ;
                     startActivity(intent) ;
                     overridePendingTransition(0, 0);
-                    drawerLayout.a(Gravity.START) ;
+                    drawerLayout.closeDrawer(Gravity.START) ;
                 }
             }
         );
@@ -297,7 +296,7 @@ public class MainActivity extends h {
                     intent.putExtra("title", getString(R.string.drawer_history)) ;
                     startActivity(intent) ;
                     overridePendingTransition(0, 0);
-                    drawerLayout.a(Gravity.START) ;
+                    drawerLayout.closeDrawer(Gravity.START) ;
                 }
             }
         );
@@ -322,7 +321,7 @@ public class MainActivity extends h {
                         shareIntent = Intent.createChooser(shareIntent, getString(R.string.drawer_share));
                         startActivity(shareIntent);
                         overridePendingTransition(0, 0);
-                        drawerLayout.a(Gravity.START) ;
+                        drawerLayout.closeDrawer(Gravity.START) ;
                     }
                 }
             );
@@ -339,7 +338,7 @@ public class MainActivity extends h {
                     public void onClick(View v) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gradeUrl))) ;
                         overridePendingTransition(0, 0);
-                        drawerLayout.a(Gravity.START) ;
+                        drawerLayout.closeDrawer(Gravity.START) ;
                     }
                 }
             );
@@ -358,7 +357,7 @@ public class MainActivity extends h {
                         intent.putExtra("title", getString(R.string.drawer_app)) ;
                         startActivity(intent) ;
                         overridePendingTransition(0, 0);
-                        drawerLayout.a(Gravity.START) ;
+                        drawerLayout.closeDrawer(Gravity.START) ;
                     }
                 }
             );
@@ -376,7 +375,7 @@ public class MainActivity extends h {
                     intent.putExtra("title", getString(R.string.drawer_bookmark)) ;
                     startActivity(intent) ;
                     overridePendingTransition(0, 0);
-                    drawerLayout.a(Gravity.START) ;
+                    drawerLayout.closeDrawer(Gravity.START) ;
                 }
             }
         );
@@ -514,9 +513,9 @@ public class MainActivity extends h {
         });
         //toolbar
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar); //앱바지원
-        actionBar = h(); //지원하는 액션바 조정
-        actionBar.e(false); //액션바 타이틀 비활성화
+        setSupportActionBar(toolbar); //앱바지원
+        actionBar = getSupportActionBar(); //지원하는 액션바 조정
+        actionBar.setDisplayShowTitleEnabled(false); //액션바 타이틀 비활성화
         titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(getString(R.string.main_title));
         searchButton = toolbar.findViewById(R.id.toolbar_search);
@@ -540,33 +539,28 @@ public class MainActivity extends h {
         tabTitles.add(getString(R.string.tab4));
         //tab
         tabLayout = (TabLayout) findViewById(R.id.tab);
-        TabLayout.g tab1 = tabLayout.c();
-        tab1.a(getString(R.string.tab1));
-        tabLayout.a(tab1, tabLayout.b_4.isEmpty());
-        TabLayout.g tab2 = tabLayout.c();
-        tab2.a(getString(R.string.tab2));
-        tabLayout.a(tab2, tabLayout.b_4.isEmpty());
-        TabLayout.g tab3 = tabLayout.c();
-        tab3.a(getString(R.string.tab3));
-        tabLayout.a(tab3, tabLayout.b_4.isEmpty());
-        TabLayout.g tab4 = tabLayout.c();
-        tab4.a(getString(R.string.tab4));
-        tabLayout.a(tab4, tabLayout.b_4.isEmpty());
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText(getString(R.string.tab1));
+        tabLayout.addTab(tab1);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText(getString(R.string.tab2));
+        tabLayout.addTab(tab2);
+        TabLayout.Tab tab3 = tabLayout.newTab();
+        tab3.setText(getString(R.string.tab3));
+        tabLayout.addTab(tab3);
+        TabLayout.Tab tab4 = tabLayout.newTab();
+        tab4.setText(getString(R.string.tab4));
+        tabLayout.addTab(tab4);
 
         //adapter
 
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(g.a.e);
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // 탭과 뷰페이저를 연동
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
-        TabLayout.h pageChangeListener = new TabLayout.h(tabLayout);
-        // The listener list is created here if it does not exist yet, so the add below cannot fail
-        // on a null list.
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(pageChangeListener);
+        TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabLayout);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         tabLayout.setOnTabSelectedListener(new TabSelectedListener(MainActivity.this,viewPager));
     }
@@ -610,12 +604,12 @@ public class MainActivity extends h {
         for(int i=0; i<response.length(); i++){
             Tag tag = new Tag();
             try{
-                tag.value = response.getJSONObject(i).getString("tag_value");
+                tag.tagValue = response.getJSONObject(i).getString("tag_value");
             } catch (JSONException e){
                 e.printStackTrace();
             }
             mainActivity.tags.add(tag);
         }
-        mainActivity.tagAdapter.a.b();
+        mainActivity.tagAdapter.notifyDataSetChanged();
     }
 }

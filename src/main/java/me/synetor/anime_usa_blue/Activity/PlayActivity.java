@@ -16,19 +16,20 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.anime.core.DatabaseHelper;
+import app.anime.common.DatabaseHelper;
 import app.anime.core.callback.PlayLinksErrorListener;
 import app.anime.core.callback.PlayLinksListener;
 import app.play.PlayAdapter;
 import app.play.PlayItem;
 
-import b.b.k.h;
-import b.t.t;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.e_2;
-import c.a.b.n;
-import c.a.b.o;
-import c.a.b.v.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,10 +45,10 @@ import org.json.JSONObject;
 /**
  * Shows the play links for one episode. Opening it also records the show in the history table.
  */
-public class PlayActivity extends h {
+public class PlayActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
-    public o requestQueue;
+    public RequestQueue requestQueue;
     public Intent intent;
     public Button refreshButton;
     public ProgressBar progressBar;
@@ -61,7 +62,7 @@ public class PlayActivity extends h {
 
     public String title, idx, other_name, genre, release, img, episode, type_dub, type_ongoing, type_movies, type_popular, detail_idx;
     public Bundle extras;
-    public b.b.k.a_2 actionBar;
+    public ActionBar actionBar;
 
     public DatabaseHelper databaseHelper;
     public SQLiteDatabase database = null;
@@ -121,12 +122,12 @@ public class PlayActivity extends h {
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar);
-        actionBar = h();
-        actionBar.d(true);
-        actionBar.c(true);
-        actionBar.a(R.drawable.ic_custom_back);
-        actionBar.e(false);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_custom_back);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         titleText = (TextView)toolbar.findViewById(R.id.toolbar_title);
         titleText.setText("Select Link");
@@ -150,13 +151,13 @@ public class PlayActivity extends h {
 
         linkRecycler = (RecyclerView)findViewById(R.id.play_url_link);
         linkRecycler.setHasFixedSize(true);
-        linkLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        linkLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         linkRecycler.setLayoutManager(linkLayoutManager);
         // The list must exist before the fetch, because populateLinks appends to it. The adapter
         // wraps this same list, so appended items appear after notifyDataSetChanged.
         links = new ArrayList<>();
 
-        requestQueue = t.b(this);
+        requestQueue = Volley.newRequestQueue(this);
         fetchPlayLinks();
 
         linkAdapter = new PlayAdapter(this, links);
@@ -180,23 +181,23 @@ public class PlayActivity extends h {
      * hides the bar again, but only for a non-empty reply.
      */
     public final void fetchPlayLinks() {
-        o requestQueue = this.requestQueue;
+        RequestQueue requestQueue = this.requestQueue;
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         String url = getString(R.string.play_url) + "?detail_idx=" + detail_idx;
 
-        n jsonArrayRequest = new l(url,
+        Request jsonArrayRequest = new JsonArrayRequest(url,
                 new PlayLinksListener(this),
                 new PlayLinksErrorListener(this));
         // 1000 * 30 = 30000 ms.
         int socketTimeout = 1000 * 30;
-        e_2 policy = new e_2(socketTimeout,
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 1,
                 1f);
-        jsonArrayRequest.n_2 = policy;
+        jsonArrayRequest.setRetryPolicy(policy);
 
-        requestQueue.a(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
     }
 
     /**
@@ -231,7 +232,7 @@ public class PlayActivity extends h {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         // Returns true for every item, so all menu selections count as consumed here.
         return true;
@@ -239,7 +240,7 @@ public class PlayActivity extends h {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.anime.core.DatabaseHelper;
+import app.anime.common.DatabaseHelper;
 import episode.list.BoardItem;
 import episode.list.BookmarkListAdapter;
 import episode.list.EpisodeListAdapter;
@@ -30,11 +30,12 @@ import app.anime.core.callback.SearchPageErrorListener;
 import app.anime.core.callback.SearchPageListener;
 import app.search.SearchItem;
 
-import b.b.k.h;
-import b.t.t;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.o;
-import c.a.b.v.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -54,12 +55,12 @@ import org.json.JSONObject;
  * Search screen. An empty query only focuses the input. A non-empty one runs a paged search, and
  * more pages load as the list is scrolled.
  */
-public class SearchActivity extends h {
+public class SearchActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ImageButton searchButton;
     public Intent intent;
-    public b.b.k.a_2 actionBar;
+    public ActionBar actionBar;
     public String query, keyword, layoutType;
     public Bundle extras;
     public ProgressBar progressBar;
@@ -71,7 +72,7 @@ public class SearchActivity extends h {
     public int page = 1;
 
     public List<BoardItem> results;
-    public o requestQueue;
+    public RequestQueue requestQueue;
     public RecyclerView resultRecycler;
     public RecyclerView.Adapter resultAdapter;
     public RecyclerView.LayoutManager resultLayoutManager;
@@ -108,12 +109,12 @@ public class SearchActivity extends h {
         query = extras.getString("query");
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar);
-        actionBar = h();
-        actionBar.d(true);
-        actionBar.c(true);
-        actionBar.a(R.drawable.ic_custom_back);
-        actionBar.e(false);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_custom_back);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
 
@@ -157,18 +158,18 @@ public class SearchActivity extends h {
                 // Three results per row.
                 resultLayoutManager = new GridLayoutManager(this, 3);
             } else {
-                resultLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+                resultLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             }
             resultRecycler.setLayoutManager(resultLayoutManager);
             results = new ArrayList<>();
 
-            requestQueue = t.b(this);
+            requestQueue = Volley.newRequestQueue(this);
             fetchResults();
             resultRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     // load the next page when the end of the list is reached
-                    int lastPosition = ((LinearLayoutManager) resultRecycler.getLayoutManager()).t();
+                    int lastPosition = ((LinearLayoutManager) resultRecycler.getLayoutManager()).findLastVisibleItemPosition();
                     if (lastPosition == resultRecycler.getAdapter().getItemCount() -1) {
                         SearchActivity.fetchNextPage(SearchActivity.this);
                     }
@@ -187,7 +188,7 @@ public class SearchActivity extends h {
     }
 
     public final void fetchResults() {
-        o requestQueue = this.requestQueue;
+        RequestQueue requestQueue = this.requestQueue;
         int page = this.page;
         progressBar.setVisibility(View.VISIBLE);
         // If encoding throws, the raw query is sent as typed. Encoding turns "one piece" into
@@ -200,10 +201,10 @@ public class SearchActivity extends h {
         }
         // For example, page 2 and query "one piece" give search_url?page=2&query=one+piece.
         String url = getString(R.string.search_url) + "?page=" + String.valueOf(page) + String.valueOf("&query=" + encodedQuery);
-        l jsonArrayRequest = new l(url,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new SearchPageListener(this),
                 new SearchPageErrorListener(this));
-        requestQueue.a(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
         // Advanced when the request is queued, not when it succeeds, so a failed page is not asked
         // for again.
         this.page++;
@@ -224,16 +225,16 @@ public class SearchActivity extends h {
                 JSONObject object = response.getJSONObject(i);
                 item.idx = object.getString("idx");
                 item.title = object.getString("title");
-                item.main_other_name = object.getString("main_other_name");
-                item.other_name = object.getString("other_name");
+                item.mainOtherName = object.getString("main_other_name");
+                item.otherName = object.getString("other_name");
                 item.genre = object.getString("genre");
                 item.release = object.getString("release");
                 item.img = object.getString("img");
-                item.episode = object.getString("episode");
-                item.type_dub = object.getString("type_dub");
-                item.type_ongoing = object.getString("type_ongoing");
-                item.type_movies = object.getString("type_movies");
-                item.type_popular = object.getString("type_popular");
+                item.episodeCount = object.getString("episode");
+                item.typeDub = object.getString("type_dub");
+                item.typeOngoing = object.getString("type_ongoing");
+                item.typeMovies = object.getString("type_movies");
+                item.typePopular = object.getString("type_popular");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -272,13 +273,13 @@ public class SearchActivity extends h {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -13,24 +13,26 @@ import app.anime.core.callback.AppInfoTask;
 import app.anime.core.callback.NetworkDialogListener;
 import app.anime.core.callback.ServerErrorDialogListener;
 
-import b.b.k.h;
-import b.t.t;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.o;
-import c.a.b.p;
-import c.a.b.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import me.synetor.anime_usa_blue.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Startup screen. It checks for a connection first, then asks the app info URL whether the server
  * answers.
  */
-public class SplashActivity extends h {
+public class SplashActivity extends AppCompatActivity {
 
-    public o requestQueue;
+    public RequestQueue requestQueue;
     public Intent intent;
     public JSONArray cachedInfo = null;
     public String statusMessage;
@@ -43,7 +45,7 @@ public class SplashActivity extends h {
 
         final ImageView logo = (ImageView)findViewById(R.id.logo);
 
-        requestQueue = t.b(this);
+        requestQueue = Volley.newRequestQueue(this);
         ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
@@ -60,16 +62,16 @@ public class SplashActivity extends h {
         } else {
             // The reply body is ignored. A successful request only proves the server answers, and
             // AppInfoTask then fetches the same URL again itself.
-            m jsonObjectRequest = new m(0, getString(R.string.app_info_url), null,
-                    new p.b_2() {
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, getString(R.string.app_info_url), null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(Object response) {
+                        public void onResponse(JSONObject response) {
                             String url = getString(R.string.app_info_url);
                             new AppInfoTask(SplashActivity.this).execute(url);
                         }
-                    }, new p.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void a(c.a.b.t error) {
+                public void onErrorResponse(VolleyError error) {
                     AlertDialog.Builder serverBuilder = new AlertDialog.Builder(SplashActivity.this, R.style.dialog_style);
                     serverBuilder.setTitle(getResources().getString(R.string.server_title));
                     serverBuilder.setMessage(getResources().getString(R.string.server_message));
@@ -78,7 +80,7 @@ public class SplashActivity extends h {
                 }
             });
 
-            requestQueue.a(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
         }
     }
 }

@@ -26,14 +26,15 @@ import app.anime.common.loader.BoardLoadErrorListener;
 import app.anime.common.loader.BoardLoadSuccessListener;
 import app.anime.common.loader.TagLoadErrorListener;
 import app.anime.common.loader.TagLoadSuccessListener;
-import app.anime.common.tag.Tag;
-import app.anime.common.tag.TagAdapter;
+import app.main.core.tag.Tag;
+import app.main.core.tag.TagAdapter;
 
-import b.b.k.h;
-import b.t.t;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.o;
-import c.a.b.v.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -50,13 +51,13 @@ import org.json.JSONObject;
  * Screen listing board items for one tag: a horizontal tag row on top and a paged list below. It
  * requires the "tag_value" extra, which is used for the title and every page request.
  */
-public class TagActivity extends h {
+public class TagActivity extends AppCompatActivity {
     public RecyclerView recyclerView,tagRecycler;
     public RecyclerView.Adapter adapter;
     public RecyclerView.Adapter tagAdapter;
     public RecyclerView.LayoutManager layoutManager,tagLayoutManager;
     public List<BoardItem> items;
-    public o boardRequestQueue,tagRequestQueue;
+    public RequestQueue boardRequestQueue,tagRequestQueue;
     public DatabaseHelper dbHelper;
     public SQLiteDatabase database;
     public ProgressBar progressBar;
@@ -66,7 +67,7 @@ public class TagActivity extends h {
     public String encodedTag, sortOrder, tagValue;
     public Button upButton, downButton;
     public Bundle extras;
-    public b.b.k.a_2 actionBar;
+    public ActionBar actionBar;
     public Toolbar toolbar;
     public ImageButton searchButton;
     public TextView titleView;
@@ -80,7 +81,7 @@ public class TagActivity extends h {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -96,11 +97,11 @@ public class TagActivity extends h {
 
         tagRecycler = (RecyclerView)findViewById(R.id.tagView);
         tagRecycler.setHasFixedSize(true);
-        tagLayoutManager = new LinearLayoutManager(0,false);
+        tagLayoutManager = new LinearLayoutManager(this, 0,false);
         tagRecycler.setLayoutManager(tagLayoutManager);
         tags = new ArrayList<>();
-        tagRequestQueue = t.b(this);
-        tagRequestQueue.a(new l(getString(R.string.tag_url)+"?check=ok",
+        tagRequestQueue = Volley.newRequestQueue(this);
+        tagRequestQueue.add(new JsonArrayRequest(getString(R.string.tag_url)+"?check=ok",
                 new TagLoadSuccessListener(this), new TagLoadErrorListener(this)));
         tagAdapter = new TagAdapter(this, tags);
         tagRecycler.setAdapter(tagAdapter);
@@ -120,12 +121,12 @@ public class TagActivity extends h {
         if(layoutType.equals("1")) {
             layoutManager = new GridLayoutManager(this,3);
         } else {
-            layoutManager = new LinearLayoutManager(1, false);
+            layoutManager = new LinearLayoutManager(this, 1, false);
         }
         recyclerView.setLayoutManager(layoutManager);
 
         items = new ArrayList<>();
-        boardRequestQueue = t.b(this);
+        boardRequestQueue = Volley.newRequestQueue(this);
 
         // The first page is requested with no order. sortOrder is set right after, before any
         // scroll can trigger the listener that reads it.
@@ -164,7 +165,7 @@ public class TagActivity extends h {
                 LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 
                 // last item reached: load the next page
-                if(layoutManager.t()==recyclerView.getAdapter().a()-1){
+                if(layoutManager.findLastVisibleItemPosition()==recyclerView.getAdapter().getItemCount()-1){
                     loadPage(sortOrder);
                 }
             }
@@ -178,12 +179,12 @@ public class TagActivity extends h {
         recyclerView.setAdapter(adapter);
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
-        a(toolbar);
-        actionBar = h();
-        actionBar.d(true);
-        actionBar.c(true);
-        actionBar.a(R.drawable.ic_custom_back);
-        actionBar.e(false);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_custom_back);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(new StringBuilder().append("#").append(tagValue).toString());
@@ -218,7 +219,7 @@ public class TagActivity extends h {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch(menuItem.getItemId()) {
             case android.R.id.home:
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
         }
         return true;
@@ -242,7 +243,7 @@ public class TagActivity extends h {
             e.printStackTrace();
         }
 
-        boardRequestQueue.a(new l(getString(R.string.board2_url)+"?genre="+
+        boardRequestQueue.add(new JsonArrayRequest(getString(R.string.board2_url)+"?genre="+
                 encodedTag+"&page="+String.valueOf(page)+"&order="+order,
                 new BoardLoadSuccessListener(this), new BoardLoadErrorListener(this)));
         this.page++;
@@ -264,8 +265,8 @@ public class TagActivity extends h {
                 item.otherName = json.getString("other_name");
                 item.genre = json.getString("genre");
                 item.release = json.getString("release");
-                item.imgUrl = json.getString("img");
-                item.episode = json.getString("episode");
+                item.img = json.getString("img");
+                item.episodeCount = json.getString("episode");
                 item.typeDub = json.getString("type_dub");
                 item.typeOngoing = json.getString("type_ongoing");
                 item.typeMovies = json.getString("type_movies");
@@ -276,7 +277,7 @@ public class TagActivity extends h {
             activity.items.add(item);
         }
 
-        activity.adapter.a.b();
+        activity.adapter.notifyDataSetChanged();
     }
     /**
      * Appends one Tag per element. As with items, a missing "tag_value" still adds an empty Tag.
@@ -294,6 +295,6 @@ public class TagActivity extends h {
             activity.tags.add(tag);
         }
 
-        activity.tagAdapter.a.b();
+        activity.tagAdapter.notifyDataSetChanged();
     }
 }

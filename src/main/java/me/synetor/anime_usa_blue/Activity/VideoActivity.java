@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import app.anime.common.VideoChromeClient;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import me.synetor.anime_usa_blue.R;
 
@@ -22,7 +22,7 @@ import me.synetor.anime_usa_blue.R;
  * Shows a video page inside a WebView. It requires the "url" and "type" extras and keeps the
  * screen on while open.
  */
-public class VideoActivity extends h {
+public class VideoActivity extends AppCompatActivity {
     public WebView webView;
     public WebSettings webSettings;
     public ProgressBar progressBar;

@@ -20,10 +20,11 @@ import androidx.appcompat.widget.Toolbar;
 import app.anime.common.DatabaseHelper;
 import app.anime.common.loader.EpisodeLoadTask;
 
-import b.b.k.h;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.a.u;
-import c.d.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,12 +37,12 @@ import org.json.JSONArray;
  * Detail screen for one board item, built from the extras passed in. It shows the item's fields,
  * toggles its bookmark and lists its episodes.
  */
-public class ViewActivity extends h {
+public class ViewActivity extends AppCompatActivity {
     public ListView episodeList;
     public DatabaseHelper dbHelper;
     public SQLiteDatabase database = null;
     public String idx,title,genre,release,otherName,img,episode,typeOngoing,typeMovies,typePopular,typeDub,spareText;
-    public b.b.k.a_2 actionBar;
+    public ActionBar actionBar;
     public Toolbar toolbar;
     public TextView titleView,genreView,releaseView,otherNameView,moviesView,
             popularView,ongoingView,dubView,episodeView,bookmarkView,episodeLabel,toolbarTitle;
@@ -55,7 +56,7 @@ public class ViewActivity extends h {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -97,19 +98,11 @@ public class ViewActivity extends h {
         imageView = (ImageView)findViewById(R.id.imgView);
 
         // load the cover image; an empty path is rejected
-        u imageLoader = u.a();
-        y request;
+        Picasso imageLoader = Picasso.get();
         // A null image still makes a request, with no URI. A blank or whitespace-only path throws
         // and stops onCreate.
-        if (img == null) {
-            request = new y(imageLoader, null, 0);
-        } else {
-            if (img.trim().length() == 0) {
-                throw new IllegalArgumentException("Path must not be empty.");
-            }
-            request = new y(imageLoader, Uri.parse(img), 0);
-        }
-        request.a(imageView, null);
+        RequestCreator request = imageLoader.load(img);
+        request.into(imageView, null);
         titleView.setText(title);
         genreView.setText(new StringBuilder().append("Genre:  ").append(genre).toString());
         releaseView.setText(new StringBuilder().append("Release:  ").append(release).toString());
@@ -238,12 +231,12 @@ public class ViewActivity extends h {
         new EpisodeLoadTask(this).execute(new String[]{episodeUrl});
 
         toolbar = findViewById(R.id.toolBar);
-        a(toolbar);
-        actionBar = h();
-        actionBar.d(true);
-        actionBar.c(true);
-        actionBar.a(R.drawable.ic_custom_back);
-        actionBar.e(false);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_custom_back);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         toolbarTitle = (TextView)toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText("Select Episode");
@@ -265,7 +258,7 @@ public class ViewActivity extends h {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch(menuItem.getItemId()) {
             case android.R.id.home:
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
         }
         return true;

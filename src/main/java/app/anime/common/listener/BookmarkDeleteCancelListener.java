@@ -1,0 +1,22 @@
+package app.anime.common.listener;
+
+import android.content.DialogInterface;
+
+import me.synetor.anime_usa_blue.Activity.BookmarkActivity;
+
+/**
+ * Cancel button of the delete-bookmarks dialog: closes the dialog.
+ */
+public class BookmarkDeleteCancelListener implements DialogInterface.OnClickListener {
+
+    public BookmarkActivity activity;
+
+    public BookmarkDeleteCancelListener(BookmarkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package app.anime.core.callback;
+
+import android.content.DialogInterface;
+
+import me.synetor.anime_usa_blue.Activity.SplashActivity;
+
+/**
+ * OK button of the server error dialog: closes the app.
+ */
+public class ServerErrorDialogListener implements DialogInterface.OnClickListener {
+
+    public SplashActivity activity;
+
+    public ServerErrorDialogListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}
