@@ -21,7 +21,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE layout(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `idx` TEXT, `type` TEXT)");
-        db.execSQL("CREATE TABLE bookmark(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT, `idx` TEXT, "
+        db.execSQL("CREATE TABLE bookmark(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT, `idx` INTEGER, "
                 + "`other_name` TEXT, `genre` TEXT, `release` TEXT, `img` TEXT, `episode` TEXT, `type_dub` TEXT, "
                 + "`type_ongoing` TEXT, `type_movies` TEXT, `type_popular` TEXT)");
         db.execSQL("CREATE TABLE history(`_id` INTEGER PRIMARY KEY AUTOINCREMENT, `title` TEXT, `idx` TEXT, "

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import app.main.core.AppController;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
@@ -38,7 +40,7 @@ public final class AppTestSupport {
         if (backend != null && backend.isAlive()) return;
         if (reachable()) throw new IllegalStateException("port " + PORT + " is taken by another program");
         backend = new ProcessBuilder("java", "stubs/Backend.java", String.valueOf(PORT))
-                .redirectErrorStream(true).redirectOutput(BACKEND_LOG).start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(BACKEND_LOG)).start();
         Process started = backend;
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         long end = System.currentTimeMillis() + 60000;
@@ -83,6 +85,9 @@ public final class AppTestSupport {
     /** Starts the app from its launcher and returns the main screen that the splash opens. */
     public static MainActivity startApp() throws Exception {
         startBackend();
+        // a new process per test, as Robolectric's new Application: a stale image loader may hold
+        // a delivery that never runs
+        AppController.instance = null;
         Robolectric.setupContentProvider(PicassoProvider.class, "me.synetor.anime_usa_blue.com.squareup.picasso");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);

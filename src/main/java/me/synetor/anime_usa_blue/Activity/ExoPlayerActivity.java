@@ -255,7 +255,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
         }
         // 미디어 소스 준비
         SimpleExoPlayer currentPlayer = this.player;
-        currentPlayer.prepare(mediaSource);
+        currentPlayer.prepare(mediaSource, false, false);
         this.player.setPlayWhenReady(this.playWhenReady.booleanValue());
     }
     @Override
