@@ -6,10 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import app.anime.core.callback.AppInfoTask;
+
+import java.io.IOException;
 import java.util.HashMap;
 
 import me.synetor.anime_usa_blue.Activity.PlayActivity;
@@ -34,17 +33,8 @@ public class EpisodeLoadTask extends AsyncTask<String, Void, JSONArray> {
     @Override
     protected JSONArray doInBackground(String... urls) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            StringBuilder builder = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line).append('\n');
-            }
-            reader.close();
-            connection.disconnect();
-            return new JSONArray(builder.toString());
-        } catch (Exception e) {
+            return new JSONArray(AppInfoTask.read(urls[0]));
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;
         }

@@ -35,19 +35,24 @@ public class AppInfoTask extends AsyncTask<String, Void, JSONObject> {
         this.activity = activity;
     }
 
+    /** Reads the whole body at the address as UTF-8 text. */
+    public static String read(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
+        StringBuilder builder = new StringBuilder();
+        String line;
+        while ((line = reader.readLine()) != null) {
+            builder.append(line).append('\n');
+        }
+        reader.close();
+        connection.disconnect();
+        return builder.toString();
+    }
+
     @Override
     protected JSONObject doInBackground(String... urls) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(urls[0]).openConnection();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            StringBuilder builder = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
-            }
-            reader.close();
-            connection.disconnect();
-            return new JSONObject(builder.toString());
+            return new JSONObject(read(urls[0]));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
             return null;
