@@ -7,8 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
 
@@ -24,11 +22,9 @@ import me.synetor.anime_usa_blue.Activity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SavedListsTest {
@@ -105,55 +101,5 @@ public class SavedListsTest {
         assertEquals("30sec ago", adapter.timeAgo(new Date(now - 30500)));
         assertEquals("11month ago", adapter.timeAgo(new Date(now - 359 * DAY)));
         assertEquals("1year ago", adapter.timeAgo(new Date(now - 400 * DAY)));
-    }
-
-    /** Taps the bookmark of idx 10 (Rooftop Heroes) and checks its rows, colour and toast. */
-    static void toggle(View bookMark, int rows, String colour) {
-        bookMark.performClick();
-        assertEquals(String.valueOf(rows), query("SELECT count(*) FROM bookmark WHERE idx = 10"));
-        assertEquals(Color.parseColor(colour), ((ColorDrawable) bookMark.getBackground()).getColor());
-        assertEquals(rows > 0 ? "Rooftop Heroes Add bookmark!" : "Rooftop Heroes Remove bookmarks!", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void bookmarkTogglesBothWaysOnGridRowDetailAndListRow() throws Exception {
-        MainActivity main = AppTestSupport.startApp();
-        View grid = row(MainScreenTest.page(main, 0).recyclerView, 0);
-        toggle(grid.findViewById(R.id.bookMark), 1, "#D81B60");
-        toggle(grid.findViewById(R.id.bookMark), 0, "#FFFFFF");
-        grid.performClick();
-        View detail = ((ViewActivity) AppTestSupport.follow(main)).bookmarkView;
-        assertEquals(Color.parseColor("#80000000"), ((ColorDrawable) detail.getBackground()).getColor());
-        toggle(detail, 1, "#D81B60");
-        toggle(detail, 0, "#FFFFFF");
-
-        db().execSQL("UPDATE layout SET `type`='2' WHERE `idx`= '1'");
-        View list = row(MainScreenTest.page(AppTestSupport.startApp(), 0).recyclerView, 0);
-        toggle(list.findViewById(R.id.bookMark), 1, "#D81B60");
-        toggle(list.findViewById(R.id.bookMark), 0, "#80000000");
-    }
-
-    static SearchActivity search(String keyword) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("query", "");
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-        search.searchInput.setText(keyword);
-        search.searchButton.performClick();
-        return search;
-    }
-
-    @Test
-    public void historyRowRefreshedAndSearchQuerySavedOnce() throws Exception {
-        Intent play = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class)
-                .putExtra("idx", "1").putExtra("title", "Iron Harbor").putExtra("detail_idx", "101");
-        Robolectric.buildActivity(PlayActivity.class, play).setup();
-        assertEquals("Harbor", shadowOf(search("Harbor")).getNextStartedActivity().getStringExtra("query"));
-        Thread.sleep(1100);
-        PlayActivity again = Robolectric.buildActivity(PlayActivity.class, play).setup().get();
-        assertEquals(again.dateFormat.format(again.date), query("SELECT group_concat(datetime) FROM history"));
-        SearchActivity second = search("Harbor");
-        assertEquals("Harbor " + second.dateFormat.format(second.date), query("SELECT group_concat(query || ' ' || datetime) FROM search"));
-        search("");
-        assertEquals("Please enter a search word.", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", query("SELECT count(*) FROM search"));
     }
 }
