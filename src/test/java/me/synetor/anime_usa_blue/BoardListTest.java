@@ -73,11 +73,14 @@ public class BoardListTest {
         }
     }
 
-    /** Waits for the stand-in's 96x128 image, letting the clock run: Volley's image loader delivers 100 ms late. */
+    /**
+     * Waits for a picture of the stand-in (96x128, or scaled down to the view; the placeholders are
+     * square), letting the clock run: Volley's image loader delivers 100 ms late.
+     */
     static void shows(ImageView image) {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 96;
+            return image.getDrawable() != null && image.getDrawable().getIntrinsicHeight() > image.getDrawable().getIntrinsicWidth();
         });
     }
 
