@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
@@ -16,12 +15,10 @@ public class AppController {
 
     public static AppController instance;
 
-    public RequestQueue requestQueue;
     public ImageLoader imageLoader;
 
     private AppController(Context context) {
-        requestQueue = Volley.newRequestQueue(context);
-        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
+        imageLoader = new ImageLoader(Volley.newRequestQueue(context), new BitmapCache());
     }
 
     /**

@@ -8,10 +8,8 @@ import javax.net.ssl.X509TrustManager;
  * A trust manager that accepts every certificate chain.
  */
 public class TrustAllManager implements X509TrustManager {
-    public TrustAllHolder holder;
-
+    /** Built beside the holder whose hostname verifier the https branch uses. */
     public TrustAllManager(TrustAllHolder holder) {
-        this.holder = holder;
     }
 
     @Override
