@@ -30,12 +30,10 @@ public class Backend {
     static final String[] SHOW_KEYS = {"idx", "title", "main_other_name", "other_name", "genre", "release", "img",
         "episode", "type_dub", "type_ongoing", "type_movies", "type_popular"};
     static final List<String> BOARD_TYPES = List.of("popular", "ongoing", "movies", "dub");
-    static final Map<String, Integer> FIELDS = Map.of("info", 2, "show", SHOW_KEYS.length, "ep", 3, "link", 5, "app", 4);
     static final int PAGE_SIZE = 4;
     static final int SEGMENTS = 3;
     static final int MEDIA_BYTES = 64 * 1024;
     static final Pattern MEDIA = Pattern.compile("/media/([^/]+)(\\.m3u8|\\.mp4|/seg(\\d+)\\.ts|/embed)");
-    static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     // Records from the data file, in file order; each row holds the fields after the record kind.
     static final Map<String, String> info = new LinkedHashMap<>();
@@ -48,7 +46,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        load(args.length > 1 ? Path.of(args[1]) : defaultDataFile());
+        load(Path.of(args.length > 1 ? args[1] : "stubs/data.tsv"));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         self = "127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/", Backend::handle);
@@ -58,29 +56,14 @@ public class Backend {
         System.out.flush();
     }
 
-    /** stubs/data.tsv under the working dir, else data.tsv next to this source file. */
-    static Path defaultDataFile() throws Exception {
-        Path path = Path.of("stubs", "data.tsv");
-        if (Files.exists(path)) return path;
-        Path source = Path.of(Backend.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-        return (Files.isDirectory(source) ? source : source.getParent()).resolve("data.tsv");
-    }
-
     static void load(Path file) throws IOException {
-        int lineNo = 0;
         for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
-            lineNo++;
             if (line.isBlank() || line.startsWith("#")) continue;
             String[] f = line.split("\t", -1);
             String[] rest = Arrays.copyOfRange(f, 1, f.length);
-            if (rest.length != FIELDS.getOrDefault(f[0], -1)) {
-                throw new IllegalArgumentException(file + ":" + lineNo + ": '" + f[0] + "' record with " + rest.length
-                    + " fields after the kind; want " + FIELDS);
-            }
             switch (f[0]) {
                 case "info" -> info.put(rest[0], rest[1]);
                 case "show" -> {
-                    Long.parseLong(rest[0]); // idx must be numeric
                     shows.add(rest);
                     images.add(rest[6]);
                 }
@@ -91,9 +74,6 @@ public class Backend {
                     images.add(rest[2]);
                 }
             }
-        }
-        for (String key : INFO_KEYS) {
-            if (!info.containsKey(key)) throw new IllegalArgumentException(file + ": missing info " + key);
         }
     }
 
@@ -106,15 +86,7 @@ public class Backend {
             + " host=" + (host == null ? "-" : host) + " referer=" + (referer == null ? "-" : referer));
         System.out.flush();
         try {
-            if (ex.getRequestMethod().equals("GET") || ex.getRequestMethod().equals("HEAD")) {
-                route(ex, path, parseQuery(query));
-            } else {
-                ex.getResponseHeaders().set("Allow", "GET, HEAD");
-                text(ex, 405, "method not allowed");
-            }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            text(ex, 500, "internal error");
+            route(ex, path, parseQuery(query));
         } finally {
             ex.close();
         }
@@ -179,10 +151,7 @@ public class Backend {
                 json(ex, array(items));
             }
             case "/video" -> {
-                String src = escape(q.getOrDefault("link", ""));
-                html(ex, "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Video</title>"
-                    + "<meta name=\"viewport\" content=\"width=device-width\"></head>\n<body style=\"margin:0;background:#000\">"
-                    + "<video controls autoplay style=\"width:100%\" src=\"" + src + "\"></video></body></html>\n");
+                html(ex, "<iframe style=\"width:100%;height:100%;border:0\" src=\"" + escape(q.getOrDefault("link", "")) + "\"></iframe>");
             }
             default -> {
                 if (path.startsWith("/img/") && path.endsWith(".png") && images.contains(path)) {
@@ -210,32 +179,10 @@ public class Backend {
             m3u8.append("#EXT-X-ENDLIST\n");
             send(ex, 200, "application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
         } else if (kind.equals(".mp4")) {
-            ranged(ex, "video/mp4", bytes(d.hashCode(), false));
-        } else if (Integer.parseInt(segment) < SEGMENTS) {
-            ranged(ex, "video/mp2t", bytes(d.hashCode() * 31 + Integer.parseInt(segment), true));
+            send(ex, 200, "video/mp4", bytes(d.hashCode(), false));
         } else {
-            text(ex, 404, "not found");
+            send(ex, 200, "video/mp2t", bytes(d.hashCode() * 31 + Integer.parseInt(segment), true));
         }
-    }
-
-    /** Answers the whole body, or the part named by a "Range: bytes=a-[b]" header. */
-    static void ranged(HttpExchange ex, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        String range = ex.getRequestHeaders().getFirst("Range");
-        Matcher m = range == null ? null : RANGE.matcher(range.trim());
-        if (m == null || !m.matches()) {
-            send(ex, 200, type, body);
-            return;
-        }
-        long from = Long.parseLong(m.group(1));
-        long to = m.group(2).isEmpty() ? body.length - 1 : Math.min(Long.parseLong(m.group(2)), body.length - 1);
-        if (from >= body.length || from > to) {
-            ex.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
-            text(ex, 416, "range not satisfiable");
-            return;
-        }
-        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
-        send(ex, 206, type, Arrays.copyOfRange(body, (int) from, (int) to + 1));
     }
 
     /** MEDIA_BYTES of filler from a seed; as transport stream, laid out in 188-byte null packets. */
@@ -352,11 +299,6 @@ public class Backend {
 
     static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (ex.getRequestMethod().equals("HEAD")) {
-            ex.getResponseHeaders().set("Content-Length", Integer.toString(body.length));
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -31,8 +31,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public SQLiteDatabase database = null;
     public DatabaseHelper dbHelper;
     /**
-     * Captured once when the adapter is built. Every tap during this adapter's lifetime stores
-     * this same moment, not the time of the tap.
+     * Set again at each tap, so a tap stores the time of the tap.
      */
     public long timestamp = System.currentTimeMillis();
     public Date date = new Date(timestamp);
@@ -87,6 +86,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 database = dbHelper.getWritableDatabase();
                 // Updates every row whose query equals the tapped text, so duplicate queries all
                 // receive the same new time.
+                date = new Date();
                 database.execSQL("UPDATE search SET `datetime`=? WHERE `query`= ?",
                         new Object[]{dateFormat.format(date), item.query});
             }

@@ -55,9 +55,8 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final BoardItem item = items.get(holder.getAdapterPosition());
         final BookmarkViewHolder viewHolder = (BookmarkViewHolder) holder;
         viewHolder.title.setText(item.title);
-        // The otherName view shows the main other name, while the bookmark insert below stores
-        // item.otherName.
-        viewHolder.otherName.setText(item.mainOtherName);
+        // The otherName view shows item.otherName, the name that the bookmark insert below stores.
+        viewHolder.otherName.setText(item.otherName);
 
         // Only exactly "1" selects the first label. Any other value selects the second, and a null
         // flag throws NullPointerException.

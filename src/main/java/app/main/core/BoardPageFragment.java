@@ -60,7 +60,7 @@ public class BoardPageFragment extends Fragment {
 
         dbHelper = new DatabaseHelper(getContext(), 3);
         database = dbHelper.getWritableDatabase();
-        cursor = database.rawQuery("SELECT * FROM layout WHERE `idx`= '1'", null);
+        cursor = database.rawQuery("SELECT * FROM layout WHERE `idx`= ?", new String[]{"1"});
         cursor.moveToFirst();
         layoutType = cursor.getString(2);
 

@@ -37,6 +37,7 @@ import java.util.stream.Stream;
 
 import me.synetor.anime_usa_blue.Activity.AppActivity;
 import me.synetor.anime_usa_blue.Activity.BoardActivity;
+import me.synetor.anime_usa_blue.Activity.BookmarkActivity;
 import me.synetor.anime_usa_blue.Activity.MainActivity;
 import me.synetor.anime_usa_blue.Activity.SearchActivity;
 import me.synetor.anime_usa_blue.Activity.TagActivity;
@@ -144,6 +145,8 @@ public class BoardListTest {
     @Test
     public void gridRowShowsFieldsImageTogglesBookmarkAndOpensDetail() throws Exception {
         BoardActivity board = openBoard(AppTestSupport.startApp());
+        // the rows are bound again as later pages load: the row is taken once all have loaded
+        waitUntil(() -> board.page > 3 && board.progressBar.getVisibility() == View.GONE);
         EpisodeViewHolder row = (EpisodeViewHolder) row(board.recyclerView, 0);
         assertEquals("Rooftop Heroes | 3 EP | OnGoing | SUB | Series", AppTestSupport.screen(row.itemView).replace("★ | ", ""));
         shows(row.image);
@@ -168,14 +171,18 @@ public class BoardListTest {
         main.findViewById(R.id.sb_use_listener).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> true);
-        BoardActivity board = openBoard((MainActivity) AppTestSupport.follow(main));
+        MainActivity list = (MainActivity) AppTestSupport.follow(main);
+        BoardActivity board = openBoard(list);
         assertTrue(board.adapter instanceof BookmarkListAdapter);
         BookmarkListAdapter.BookmarkViewHolder row = (BookmarkListAdapter.BookmarkViewHolder) row(board.recyclerView, 1);
-        assertEquals("Signal Lost | Shingou Soushitsu | 3 EP | OnGoing | SUB | Series | ★", AppTestSupport.screen(row.itemView));
+        assertEquals("Signal Lost | No Signal | 3 EP | OnGoing | SUB | Series | ★", AppTestSupport.screen(row.itemView));
         assertEquals(0x80000000, colour(row.bookmark));
         row.bookmark.performClick();
         assertEquals(PINK, colour(row.bookmark));
         assertEquals("Signal Lost", bookmarkTitle(board, "8"));
+        // the Bookmark screen's row reads the same
+        BookmarkActivity saved = (BookmarkActivity) DrawerTest.follow(list, R.id.drawer_bookmark);
+        assertEquals(AppTestSupport.screen(row.itemView), AppTestSupport.screen(row(saved.recyclerView, 0).itemView));
         row.bookmark.performClick();
         assertEquals(0x80000000, colour(row.bookmark));
         assertNull(bookmarkTitle(board, "8"));

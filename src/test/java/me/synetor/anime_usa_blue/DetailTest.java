@@ -109,7 +109,7 @@ public class DetailTest {
         assertEquals(0xFFD81B60, color(again.bookmarkView));
         again.bookmarkView.performClick();
         assertEquals(title + " Remove bookmarks!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0xFFFFFFFF, color(again.bookmarkView));
+        assertEquals(0x80000000, color(again.bookmarkView));
         assertFalse(bookmarked(detail));
     }
 

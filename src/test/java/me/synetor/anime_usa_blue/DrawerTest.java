@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import episode.list.BookmarkListAdapter;
 
 import me.synetor.anime_usa_blue.Activity.MainActivity;
 
@@ -100,7 +99,6 @@ public class DrawerTest {
         MainActivity list = switchAndRestart(grid, "Remove main image | Would you like to remove the image in App?", "2");
         assertEquals("on", list.versionCheck);
         assertFalse(((SwitchButton) list.findViewById(R.id.sb_use_listener)).isChecked());
-        assertTrue(MainScreenTest.page(list, 0).adapter instanceof BookmarkListAdapter);
         MainActivity again = switchAndRestart(list, "App image display | Would you like to display the image on the App?", "1");
         assertTrue(((SwitchButton) again.findViewById(R.id.sb_use_listener)).isChecked());
     }

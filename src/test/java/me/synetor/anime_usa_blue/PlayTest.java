@@ -108,5 +108,7 @@ public class PlayTest {
         PlayActivity empty = Robolectric.buildActivity(PlayActivity.class, none).setup().get();
         AppTestSupport.waitUntil(() -> empty.refreshButton.getVisibility() == View.VISIBLE);
         assertEquals(0, empty.linkRecycler.getAdapter().getItemCount());
+        empty.refreshButton.performClick();
+        AppTestSupport.waitUntil(() -> empty.progressBar.getVisibility() == View.GONE);
     }
 }

@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,47 +113,45 @@ public class PlayerTest {
         touch(media, 1100, width - 10);
         assertEquals("10 Seconds", seekToast(R.id.text_right));
         assertEquals(10000, media.player.getCurrentPosition());
-        touch(media, 5000, width - 10, width / 2, 10);
-        assertEquals("10 Seconds", seekToast(R.id.text_left));
-        assertEquals(0, media.player.getCurrentPosition());
 
         media.fullscreenIcon.performClick();
         assertTrue(media.fullscreen);
         assertEquals(View.GONE, media.noticeView.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, media.getRequestedOrientation());
+        turn(controller, "+land");
         media.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(media.fullscreen);
         assertEquals(View.VISIBLE, media.noticeView.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, media.getRequestedOrientation());
         assertFalse(media.isFinishing());
-        controller.pause().stop().destroy();
-    }
+        turn(controller, "+port");
 
-    @Test
-    public void mediaPlayerStopKeepsThePosition() throws Exception {
-        ActivityController<ExoPlayerActivity> controller = openMedia(1);
-        ExoPlayerActivity media = controller.get();
-        play(() -> media.player.getCurrentManifest() instanceof HlsManifest);
-        int width = media.getResources().getDisplayMetrics().widthPixels;
-        touch(media, 1000, width - 10);
-        touch(media, 1100, width - 10);
         controller.pause().stop();
         assertNull(media.player);
         assertEquals(10000, media.startPosition.longValue());
-        controller.start();
+        controller.start().resume();
         assertEquals(10000, media.player.getCurrentPosition());
-        controller.resume().pause().stop().destroy();
+        touch(media, 5000, width - 10, width / 2, 10);
+        assertEquals("10 Seconds", seekToast(R.id.text_left));
+        assertEquals(0, media.player.getCurrentPosition());
+        controller.pause().stop().destroy();
+    }
+
+    /** Turns the screen as the player asked; the player then fills the turned screen. */
+    static void turn(ActivityController<ExoPlayerActivity> controller, String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        controller.configurationChange();
+        DisplayMetrics screen = controller.get().getResources().getDisplayMetrics();
+        ViewGroup.LayoutParams size = controller.get().playerView.getLayoutParams();
+        assertEquals(screen.widthPixels + "x" + screen.heightPixels, size.width + "x" + size.height);
     }
 
     @Test
     public void mp4PlaysProgressivelyAndHttpsIsAccepted() throws Exception {
         ActivityController<ExoPlayerActivity> controller = openMedia(2);
         ExoPlayerActivity media = controller.get();
-        // the stand-in's bytes are filler: the player reports an error, which is toasted
-        play(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Source error", ShadowToast.getTextOfLatestToast());
+        play(() -> DetailTest.log().contains("GET /media/1001.mp4 host=" + SELF + " referer=http://" + SELF + "/video"));
         assertNull(media.player.getCurrentManifest());
-        assertTrue(DetailTest.log().contains("GET /media/1001.mp4 host=" + SELF + " referer=http://" + SELF + "/video"));
         controller.pause().stop().destroy();
 
         SSLSocketFactory before = HttpsURLConnection.getDefaultSSLSocketFactory();

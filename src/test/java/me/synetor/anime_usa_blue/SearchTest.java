@@ -39,6 +39,12 @@ public class SearchTest {
         return DatabaseUtils.queryNumEntries(new DatabaseHelper(search, 3).getReadableDatabase(), "search", "query=?", new String[] {query});
     }
 
+    /** The saved query's time is no earlier than the second of the given moment. */
+    static void storedSince(SearchActivity search, long moment) throws Exception {
+        String stored = DatabaseUtils.stringForQuery(new DatabaseHelper(search, 3).getReadableDatabase(), "SELECT datetime FROM search", null);
+        assertTrue(stored, search.dateFormat.parse(stored).getTime() >= moment / 1000 * 1000);
+    }
+
     @Test
     public void enterSavesQueryAndResultsPageIn() throws Exception {
         SearchActivity search = openSearch();
@@ -58,15 +64,22 @@ public class SearchTest {
     @Test
     public void savedQueryShownRepeatedAndDeleted() throws Exception {
         SearchActivity search = openSearch();
+        // a save and a tap store their own time, not the time their screen opened
+        Thread.sleep(1100);
+        long before = System.currentTimeMillis();
         search.searchInput.setText("moon");
         search.searchButton.performClick();
+        storedSince(search, before);
         SearchActivity found = (SearchActivity) AppTestSupport.follow(search);
         found.searchInput.requestFocus();
         assertEquals(View.GONE, found.historyNoText.getVisibility());
         View saved = row(found.historyRecycler, 0).itemView;
         assertTrue(screen(saved), screen(saved).matches("moon \\| \\d+sec ago"));
         assertEquals(View.VISIBLE, found.deleteForm.getVisibility());
+        Thread.sleep(1100);
+        before = System.currentTimeMillis();
         saved.performClick();
+        storedSince(found, before);
         assertEquals("moon", started(found, SearchActivity.class).getStringExtra("query"));
         found.searchButton.performClick();
         assertEquals(1, saved(found, "moon"));

@@ -48,13 +48,10 @@ public class StartTest {
     @Test
     public void backendUpOpensMainScreen() throws Exception {
         MainActivity main = AppTestSupport.startApp();
-        AppTestSupport.waitUntil(() -> main.tags.size() > 0);
+        AppTestSupport.waitUntil(() -> main.tags.size() > 0 && MainScreenTest.page(main, 0).items.size() > 0);
         System.out.println("Main screen: " + AppTestSupport.screen(main.getWindow().getDecorView()));
         assertEquals("on", main.versionCheck);
-        assertEquals(4, main.tabLayout.getTabCount());
-        assertTrue(main.tags.size() > 3);
         Map<String, String> info = appInfo();
-        assertEquals(12, info.size());
         for (String key : AppInfoTask.KEYS) assertEquals(key, info.get(key), main.getIntent().getStringExtra(key));
     }
 

@@ -9,10 +9,7 @@ import me.synetor.anime_usa_blue.Activity.BookmarkActivity;
  */
 public class BookmarkDeleteCancelListener implements DialogInterface.OnClickListener {
 
-    public BookmarkActivity activity;
-
     public BookmarkDeleteCancelListener(BookmarkActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -10,10 +10,7 @@ import me.synetor.anime_usa_blue.Activity.TagActivity;
  */
 public class TagLoadErrorListener implements Response.ErrorListener {
 
-    public TagActivity activity;
-
     public TagLoadErrorListener(TagActivity activity) {
-        this.activity = activity;
     }
 
     @Override

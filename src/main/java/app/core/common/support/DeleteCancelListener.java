@@ -9,10 +9,7 @@ import me.synetor.anime_usa_blue.Activity.HistoryActivity;
  */
 public class DeleteCancelListener implements DialogInterface.OnClickListener {
 
-    public HistoryActivity activity;
-
     public DeleteCancelListener(HistoryActivity activity) {
-        this.activity = activity;
     }
 
     @Override

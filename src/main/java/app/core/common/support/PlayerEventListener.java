@@ -1,15 +1,13 @@
 package app.core.common.support;
 
 import android.view.View;
-import android.widget.Toast;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 
 import me.synetor.anime_usa_blue.Activity.ExoPlayerActivity;
 
 /**
- * Shows the progress bar while the player buffers and a toast when playback fails.
+ * Shows the progress bar while the player buffers.
  */
 public class PlayerEventListener implements Player.EventListener {
     public ExoPlayerActivity activity;
@@ -25,10 +23,5 @@ public class PlayerEventListener implements Player.EventListener {
         } else {
             activity.progressBar.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void onPlayerError(ExoPlaybackException error) {
-        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

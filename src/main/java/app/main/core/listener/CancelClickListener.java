@@ -9,10 +9,7 @@ import me.synetor.anime_usa_blue.Activity.MainActivity;
  */
 public class CancelClickListener implements DialogInterface.OnClickListener {
 
-    public MainActivity activity;
-
     public CancelClickListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -9,10 +9,7 @@ import me.synetor.anime_usa_blue.Activity.MainActivity;
  */
 public class OkClickListener implements DialogInterface.OnClickListener {
 
-    public MainActivity activity;
-
     public OkClickListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

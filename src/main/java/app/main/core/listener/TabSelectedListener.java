@@ -11,11 +11,9 @@ import me.synetor.anime_usa_blue.Activity.MainActivity;
  */
 public class TabSelectedListener implements TabLayout.OnTabSelectedListener {
 
-    public MainActivity activity;
     public ViewPager viewPager;
 
     public TabSelectedListener(MainActivity activity, ViewPager viewPager) {
-        this.activity = activity;
         this.viewPager = viewPager;
     }
 

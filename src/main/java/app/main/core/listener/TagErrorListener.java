@@ -10,10 +10,7 @@ import me.synetor.anime_usa_blue.Activity.MainActivity;
  */
 public class TagErrorListener implements Response.ErrorListener {
 
-    public MainActivity activity;
-
     public TagErrorListener(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

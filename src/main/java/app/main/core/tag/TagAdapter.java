@@ -17,10 +17,11 @@ import me.synetor.anime_usa_blue.R;
 /**
  * Shows each tag as "#value". A tap opens TagActivity for that tag.
  */
-public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
+public class TagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<Tag> tags;
+    public Intent intent;
 
     public TagAdapter(Context context, List<Tag> tags) {
         this.context = context;
@@ -33,19 +34,20 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     }
 
     @Override
-    public TagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_tag, parent, false);
         return new TagViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(TagViewHolder holder, int position) {
-        final Tag tag = tags.get(position);
-        holder.tagText.setText("#" + tag.tagValue);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final Tag tag = tags.get(holder.getAdapterPosition());
+        TagViewHolder viewHolder = (TagViewHolder) holder;
+        viewHolder.tagText.setText("#" + tag.tagValue);
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, TagActivity.class);
+                intent = new Intent(context, TagActivity.class);
                 intent.putExtra("tag_value", tag.tagValue);
                 context.startActivity(intent);
             }

@@ -120,7 +120,7 @@ public class BookmarkActivity extends AppCompatActivity {
         while(cursor.moveToNext()){
             BoardItem item = new BoardItem();
             // Columns are read by position from SELECT *, so they depend on the table's column
-            // order. Column 0 is skipped, and mainOtherName is never set here.
+            // order. Column 0 is skipped; otherName is the name that the list rows show.
             item.title = cursor.getString(1);
             item.idx = cursor.getString(2);
             item.otherName = cursor.getString(3);

@@ -3,6 +3,7 @@ package me.synetor.anime_usa_blue.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -289,6 +290,12 @@ public class ExoPlayerActivity extends AppCompatActivity {
             return playerView.onKeyDown(keyCode, event);
         }
         else return super.onKeyDown(keyCode, event);
+    }
+    // The manifest keeps the activity on a turn, so the player is sized again for the new screen.
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        resizeToScreen();
     }
     //리사이징
     public final void resizeToScreen() {

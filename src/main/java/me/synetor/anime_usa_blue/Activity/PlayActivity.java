@@ -178,7 +178,7 @@ public class PlayActivity extends AppCompatActivity {
 
     /**
      * Queues one request for the links of detail_idx and shows the progress bar. populateLinks
-     * hides the bar again, but only for a non-empty reply.
+     * hides the bar again.
      */
     public final void fetchPlayLinks() {
         RequestQueue requestQueue = this.requestQueue;
@@ -202,15 +202,15 @@ public class PlayActivity extends AppCompatActivity {
 
     /**
      * Items are appended and never cleared, so each reply adds to what earlier replies added. On
-     * an empty reply the refresh button shows and the progress bar stays visible.
+     * an empty reply the refresh button shows.
      */
     public static void populateLinks(PlayActivity playActivity, JSONArray response) {
         if (response.length() < 1) {
             playActivity.refreshButton.setVisibility(View.VISIBLE);
         } else {
             playActivity.refreshButton.setVisibility(View.GONE);
-            playActivity.progressBar.setVisibility(View.GONE);
         }
+        playActivity.progressBar.setVisibility(View.GONE);
         for (int i = 0; i < response.length(); i++) {
             PlayItem item = new PlayItem();
             try {

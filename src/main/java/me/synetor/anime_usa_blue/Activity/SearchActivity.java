@@ -81,7 +81,7 @@ public class SearchActivity extends AppCompatActivity {
     public SQLiteDatabase database = null;
     public Cursor cursor, layoutCursor;
     /**
-     * Fixed at creation, so saved searches carry the time this screen opened.
+     * Set again at each save, so a saved search carries the time of the save.
      */
     public long now = System.currentTimeMillis();
     public Date date = new Date(now);
@@ -252,6 +252,7 @@ public class SearchActivity extends AppCompatActivity {
         if (searchActivity.keyword.length() != 0) {
             // the keyword is bound as a value instead of being spliced into the SQL
             searchActivity.cursor = searchActivity.database.rawQuery("SELECT * FROM search WHERE `query`= ?", new String[]{searchActivity.keyword});
+            searchActivity.date = new Date();
             if (searchActivity.cursor.moveToFirst()) {
                 searchActivity.database.execSQL("UPDATE search SET `datetime`=? WHERE `query`= ?", new Object[]{searchActivity.dateFormat.format(searchActivity.date), searchActivity.keyword});
             } else {

@@ -206,9 +206,7 @@ public class ViewActivity extends AppCompatActivity {
                 bookmarkCheckCursor = database.rawQuery("SELECT * FROM bookmark WHERE `idx`= ?", new String[]{String.valueOf(idx)});
                 if(bookmarkCheckCursor.moveToFirst()){
                     database.execSQL("DELETE FROM bookmark WHERE `idx`= ?", new Object[]{String.valueOf(idx)});
-                    // After removal the background becomes white, which differs from the
-                    // translucent colour used for an unbookmarked item on open.
-                    bookmarkView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+                    bookmarkView.setBackgroundColor(Color.parseColor("#80000000"));
                     Toast.makeText(ViewActivity.this, new StringBuilder().append(title).append(" Remove bookmarks!").toString(), Toast.LENGTH_SHORT).show();
                 } else{
                     // String.valueOf turns a null field into the text "null" in the stored row.
