@@ -26,11 +26,10 @@ import episode.list.EpisodeListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.synetor.anime_usa_blue.Activity.BoardActivity;
 import me.synetor.anime_usa_blue.R;
 
 import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * One main screen tab: the first page of one board, as a grid or a list chosen by the stored
@@ -82,7 +81,8 @@ public class BoardPageFragment extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        parseBoards(response);
+                        BoardActivity.parseBoards(items, response);
+                        adapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -91,34 +91,5 @@ public class BoardPageFragment extends Fragment {
                     }
                 }));
         return view;
-    }
-
-    /**
-     * Appends one item per element, as BoardActivity.parseBoards does: a missing key leaves the
-     * fields after it unset, but the item is still added.
-     */
-    public void parseBoards(JSONArray array) {
-        for (int i = 0; i < array.length(); i++) {
-            BoardItem item = new BoardItem();
-            try {
-                JSONObject board = array.getJSONObject(i);
-                item.idx = board.getString("idx");
-                item.title = board.getString("title");
-                item.mainOtherName = board.getString("main_other_name");
-                item.otherName = board.getString("other_name");
-                item.genre = board.getString("genre");
-                item.release = board.getString("release");
-                item.img = board.getString("img");
-                item.episodeCount = board.getString("episode");
-                item.typeDub = board.getString("type_dub");
-                item.typeOngoing = board.getString("type_ongoing");
-                item.typeMovies = board.getString("type_movies");
-                item.typePopular = board.getString("type_popular");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            items.add(item);
-        }
-        adapter.notifyDataSetChanged();
     }
 }

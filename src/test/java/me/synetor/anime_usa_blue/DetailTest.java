@@ -75,7 +75,7 @@ public class DetailTest {
         assertEquals("The Last Lantern | Genre:  Fantasy, Drama | Type:  Movies | Popular:  High"
                         + " | Status:  Finished | Subtitles:  SUB | Episode:  2",
                 AppTestSupport.screen((View) detail.titleView.getParent()));
-        AppTestSupport.waitUntil(() -> log().contains("GET /img/show4.png"));
+        AppTestSupport.waitUntil(() -> BoardListTest.logHas("GET /img/show4.png"));
         // Picasso hands results over in batches 200 ms apart (on the Robolectric clock)
         AppTestSupport.waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -116,13 +116,5 @@ public class DetailTest {
     static boolean bookmarked(ViewActivity detail) {
         return detail.database.rawQuery("SELECT * FROM bookmark WHERE `idx`= ? AND `title`= ?",
                 new String[]{detail.idx, detail.title}).moveToFirst();
-    }
-
-    static String log() {
-        try {
-            return AppTestSupport.backendLog();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -106,7 +106,7 @@ public class PlayerTest {
         ActivityController<ExoPlayerActivity> controller = openMedia(1);
         ExoPlayerActivity media = controller.get();
         play(() -> media.player.getCurrentManifest() instanceof HlsManifest);
-        assertTrue(DetailTest.log().contains("GET /media/1001.m3u8 host=" + SELF + " referer=http://" + SELF + "/video"));
+        assertTrue(BoardListTest.logHas("GET /media/1001.m3u8 host=" + SELF + " referer=http://" + SELF + "/video"));
 
         int width = media.getResources().getDisplayMetrics().widthPixels;
         touch(media, 1000, width - 10);
@@ -150,7 +150,7 @@ public class PlayerTest {
     public void mp4PlaysProgressivelyAndHttpsIsAccepted() throws Exception {
         ActivityController<ExoPlayerActivity> controller = openMedia(2);
         ExoPlayerActivity media = controller.get();
-        play(() -> DetailTest.log().contains("GET /media/1001.mp4 host=" + SELF + " referer=http://" + SELF + "/video"));
+        play(() -> BoardListTest.logHas("GET /media/1001.mp4 host=" + SELF + " referer=http://" + SELF + "/video"));
         assertNull(media.player.getCurrentManifest());
         controller.pause().stop().destroy();
 

@@ -234,6 +234,12 @@ public class BoardActivity extends AppCompatActivity {
      * still added, with the fields after that key unset.
      */
     public static void parseBoards(BoardActivity activity, JSONArray array){
+        parseBoards(activity.items, array);
+        activity.adapter.notifyDataSetChanged();
+    }
+
+    /** Appends one item per element to the given list; the tab pages fill theirs with it too. */
+    public static void parseBoards(List<BoardItem> items, JSONArray array){
         for(int i=0; i<array.length(); i++){
             BoardItem item = new BoardItem();
             try{
@@ -253,9 +259,8 @@ public class BoardActivity extends AppCompatActivity {
             }catch(JSONException e){
                 e.printStackTrace();
             }
-            activity.items.add(item);
+            items.add(item);
         }
-        activity.adapter.notifyDataSetChanged();
     }
 
     public final void loadPage(String order){
