@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 
+import app.anime.common.DatabaseHelper;
 import app.play.PlayAdapter.PlayViewHolder;
 
 import me.synetor.anime_usa_blue.Activity.ExoPlayerActivity;
@@ -37,7 +38,7 @@ public class PlayTest {
     }
 
     static Cursor history(PlayActivity play) {
-        Cursor c = play.database.rawQuery("SELECT `title`,`episode`,`datetime` FROM history WHERE `idx`= ?", new String[]{play.idx});
+        Cursor c = new DatabaseHelper(play, 3).getReadableDatabase().rawQuery("SELECT `title`,`episode`,`datetime` FROM history WHERE `idx`= ?", new String[]{play.idx});
         c.moveToFirst();
         return c;
     }
@@ -76,7 +77,7 @@ public class PlayTest {
     @Test
     public void secondVisitRefreshesTheHistoryRowOnly() throws Exception {
         PlayActivity play = openPlay();
-        play.database.execSQL("UPDATE history SET `datetime`='2000-01-01 00:00:00'");
+        new DatabaseHelper(play, 3).getWritableDatabase().execSQL("UPDATE history SET `datetime`='2000-01-01 00:00:00'");
         Intent other = new Intent(play.getIntent()).putExtra("episode", "Episode 2").putExtra("detail_idx", "1002");
         PlayActivity again = Robolectric.buildActivity(PlayActivity.class, other).setup().get();
         Cursor row = history(again);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -50,7 +51,7 @@ public class PlayerTest {
         PlayActivity play = PlayTest.openPlay();
         PlayTest.link(play, 0).webButton.performClick();
         VideoActivity video = (VideoActivity) AppTestSupport.follow(play);
-        assertEquals("http://" + SELF + "/video?link=http://" + SELF + "/media/1001/embed",
+        assertEquals("http://" + SELF + "/video?link=" + Uri.encode("http://" + SELF + "/media/1001/embed"),
                 shadowOf(video.webView).getLastLoadedUrl());
         assertEquals(DESKTOP, video.webSettings.getUserAgentString());
 
@@ -67,9 +68,12 @@ public class PlayerTest {
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
 
         // another type keeps the WebView's own agent
-        Intent mobile = new Intent(video.getIntent()).putExtra("type", "mobile");
+        // and a link with its own query reaches the page whole
+        String link = "http://" + SELF + "/media/1001/embed?start=5&lang=en";
+        Intent mobile = new Intent(video.getIntent()).putExtra("type", "mobile").putExtra("url", link);
         VideoActivity other = Robolectric.buildActivity(VideoActivity.class, mobile).setup().get();
         assertTrue(other.webSettings.getUserAgentString().contains("Mobile "));
+        assertEquals(link, Uri.parse(shadowOf(other.webView).getLastLoadedUrl()).getQueryParameter("link"));
     }
 
     /** Turns the main looper and advances the Robolectric clock, which ExoPlayer's playback thread waits on. */

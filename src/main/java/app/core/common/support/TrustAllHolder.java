@@ -1,16 +1,11 @@
 package app.core.common.support;
 
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLSession;
+import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Holds a hostname verifier that accepts every host.
+ * Holds the hostname verifier of the https branch: the platform's default one.
  */
 public class TrustAllHolder {
-    public HostnameVerifier hostVerifer = new HostnameVerifier() {
-        @Override
-        public boolean verify(String hostname, SSLSession session) {
-            return true;
-        }
-    };
+    public HostnameVerifier hostVerifer = HttpsURLConnection.getDefaultHostnameVerifier();
 }

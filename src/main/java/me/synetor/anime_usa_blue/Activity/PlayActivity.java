@@ -120,6 +120,8 @@ public class PlayActivity extends AppCompatActivity {
                             String.valueOf(episode), String.valueOf(type_dub), String.valueOf(type_ongoing),
                             String.valueOf(type_movies), String.valueOf(type_popular), dateFormat.format(date)});
         }
+        cursor.close();
+        databaseHelper.close();
 
         toolbar = (Toolbar) findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
@@ -158,13 +160,13 @@ public class PlayActivity extends AppCompatActivity {
         links = new ArrayList<>();
 
         requestQueue = Volley.newRequestQueue(this);
-        fetchPlayLinks();
 
         linkAdapter = new PlayAdapter(this, links);
         linkRecycler.setAdapter(linkAdapter);
 
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
+        fetchPlayLinks();
         refreshButton = (Button)findViewById(R.id.refresh);
         refreshButton.setText(getString(R.string.play_refresh));
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -227,6 +229,13 @@ public class PlayActivity extends AppCompatActivity {
         }
         playActivity.linkAdapter.notifyDataSetChanged();
 
+    }
+
+    /** Stops the request queue that onCreate started. */
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

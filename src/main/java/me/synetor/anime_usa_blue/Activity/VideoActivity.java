@@ -2,6 +2,7 @@ package me.synetor.anime_usa_blue.Activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -98,7 +99,7 @@ public class VideoActivity extends AppCompatActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setDomStorageEnabled(true);
-        // The url extra is appended as the link parameter without encoding.
-        webView.loadUrl(getString(R.string.video_url)+"?link="+url);
+        // The url extra is encoded into the link parameter, so its own query stays part of it.
+        webView.loadUrl(getString(R.string.video_url)+"?link="+Uri.encode(url));
     }
 }

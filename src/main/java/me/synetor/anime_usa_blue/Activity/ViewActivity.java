@@ -197,6 +197,7 @@ public class ViewActivity extends AppCompatActivity {
         } else{
             bookmarkView.setBackgroundColor(Color.parseColor("#80000000"));
         }
+        bookmarkCursor.close();
 
         bookmarkView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,6 +219,7 @@ public class ViewActivity extends AppCompatActivity {
                                     String.valueOf(typeOngoing), String.valueOf(typeMovies), String.valueOf(typePopular)});
                     bookmarkView.setBackgroundColor(Color.parseColor("#D81B60"));
                     Toast.makeText(ViewActivity.this, new StringBuilder().append(title).append(" Add bookmark!").toString(), Toast.LENGTH_SHORT).show();}
+                bookmarkCheckCursor.close();
             }
         });
 
@@ -250,6 +252,13 @@ public class ViewActivity extends AppCompatActivity {
                 overridePendingTransition(0,0);
             }
         });
+    }
+
+    /** Closes the database that onCreate opened for the bookmark toggle. */
+    @Override
+    public void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
     }
 
     @Override
