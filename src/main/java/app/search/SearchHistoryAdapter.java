@@ -80,8 +80,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 intent.putExtra("query", item.query);
                 context.startActivity(intent);
 
-                // Runs after the search is started. Each tap opens a new helper and a new writable
-                // database.
+                // Runs after the search is started. Each tap opens a helper and its writable
+                // database, and closes them after the update.
                 dbHelper = new DatabaseHelper(context, 3);
                 database = dbHelper.getWritableDatabase();
                 // Updates every row whose query equals the tapped text, so duplicate queries all
@@ -89,6 +89,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                 date = new Date();
                 database.execSQL("UPDATE search SET `datetime`=? WHERE `query`= ?",
                         new Object[]{dateFormat.format(date), item.query});
+                dbHelper.close();
             }
         });
     }

@@ -79,9 +79,9 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.episodeCount.setText(item.episodeCount + " " + context.getString(R.string.recyclerview_ep));
 
         // Highlight the bookmark toggle when this entry is already saved
-        dbHelper = new DatabaseHelper(context, 3);
-        // A helper and a writable database are opened on every bind. The listener uses whichever
-        // database the latest bind stored in the field.
+        if (dbHelper == null) dbHelper = new DatabaseHelper(context, 3);
+        // The first bind opens the helper; every bind and the listener then use its one open
+        // database.
         database = dbHelper.getWritableDatabase();
         cursor = database.rawQuery("SELECT * FROM bookmark WHERE `idx`= ?",
                 new String[]{String.valueOf(item.idx)});
@@ -89,6 +89,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (cursor.moveToFirst())
             viewHolder.bookmark.setBackgroundColor(Color.parseColor("#D81B60"));
         else viewHolder.bookmark.setBackgroundColor(Color.parseColor("#80000000"));
+        cursor.close();
 
         viewHolder.bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,6 +127,7 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     viewHolder.bookmark.setBackgroundColor(Color.parseColor("#D81B60"));
                     Toast.makeText(context, item.title + " Add bookmark!", Toast.LENGTH_SHORT).show();
                 }
+                toggleCursor.close();
             }
         });
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

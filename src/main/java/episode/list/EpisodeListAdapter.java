@@ -87,9 +87,9 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.image.setImageUrl(item.img, imageLoader);
 
         // Highlight the bookmark toggle when this entry is already saved
-        dbHelper = new DatabaseHelper(context, 3);
-        // A helper and a writable database are opened on every bind and stored in fields. The
-        // toggle listener below uses whichever database the latest bind opened.
+        if (dbHelper == null) dbHelper = new DatabaseHelper(context, 3);
+        // The first bind opens the helper; every bind and the toggle listener below then use its
+        // one open database.
         database = dbHelper.getWritableDatabase();
         cursor = database.rawQuery("SELECT * FROM bookmark WHERE `idx`= ?",
                 new String[]{String.valueOf(item.idx)});
@@ -99,6 +99,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (cursor.moveToFirst())
             viewHolder.bookmark.setBackgroundColor(Color.parseColor("#D81B60"));
         else viewHolder.bookmark.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        cursor.close();
 
         viewHolder.bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,6 +135,7 @@ public class EpisodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolder.bookmark.setBackgroundColor(Color.parseColor("#D81B60"));
                     Toast.makeText(context, item.title + " Add bookmark!", Toast.LENGTH_SHORT).show();
                 }
+                toggleCursor.close();
             }
         });
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
