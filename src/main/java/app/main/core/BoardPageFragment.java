@@ -62,6 +62,8 @@ public class BoardPageFragment extends Fragment {
         cursor = database.rawQuery("SELECT * FROM layout WHERE `idx`= ?", new String[]{"1"});
         cursor.moveToFirst();
         layoutType = cursor.getString(2);
+        cursor.close();
+        dbHelper.close();
 
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -91,5 +93,12 @@ public class BoardPageFragment extends Fragment {
                     }
                 }));
         return view;
+    }
+
+    /** Stops the request queue that onCreateView started. */
+    @Override
+    public void onDestroyView() {
+        requestQueue.stop();
+        super.onDestroyView();
     }
 }

@@ -116,6 +116,20 @@ public class BoardListTest {
         for (int i = 0; i < swipe.getChildCount(); i++) end.invoke(swipe.getChildAt(i));
     }
 
+    /** The list reports a scroll of one pixel, as it does at each step of a user's scroll. */
+    static void scrolled(RecyclerView list) throws Exception {
+        Method step = RecyclerView.class.getDeclaredMethod("dispatchOnScrolled", int.class, int.class);
+        step.setAccessible(true);
+        step.invoke(list, 0, 1);
+    }
+
+    /** Measures and lays the list out again at its size, as the next frame does. */
+    static void relayout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
     static String bookmarkTitle(Context context, String idx) {
         Cursor c = new DatabaseHelper(context, 3).getReadableDatabase().rawQuery("SELECT title FROM bookmark WHERE idx=?", new String[] {idx});
         return c.moveToFirst() ? c.getString(0) : null;
@@ -126,14 +140,24 @@ public class BoardListTest {
         BoardActivity board = openBoard(AppTestSupport.startApp());
         assertEquals("Popular", board.titleView.getText().toString());
         waitUntil(() -> board.items.size() == 6 && logHas("/board?type=popular&page=3&order= ") && board.progressBar.getVisibility() == View.GONE);
-        assertEquals("Rooftop Heroes, Signal Lost, Quiet Orchard, The Last Lantern, Paper Moon Cafe, Iron Harbor", titles(board.items));
+        String newest = titles(board.items);
+        assertEquals("Rooftop Heroes, Signal Lost, Quiet Orchard, The Last Lantern, Paper Moon Cafe, Iron Harbor", newest);
+        // scrolling on at the end while the next page loads asks for that page once
+        scrolled(board.recyclerView);
+        scrolled(board.recyclerView);
+        assertEquals(5, board.page);
 
+        // the sorted list lays out empty while its first page loads, and asks for no other page
         board.upButton.performClick();
+        relayout(board.recyclerView);
+        assertEquals(2, board.page);
         waitUntil(() -> board.items.size() == 6 && logHas("/board?type=popular&page=3&order=asc ") && board.progressBar.getVisibility() == View.GONE);
         assertEquals("Iron Harbor, Paper Moon Cafe, The Last Lantern, Quiet Orchard, Signal Lost, Rooftop Heroes", titles(board.items));
+        // a second sort before the first one's page arrives shows its own order alone
+        board.upButton.performClick();
         board.downButton.performClick();
         waitUntil(() -> board.items.size() == 6 && logHas("/board?type=popular&page=3&order=desc ") && board.progressBar.getVisibility() == View.GONE);
-        assertEquals("Rooftop Heroes", board.items.get(0).title);
+        assertEquals(newest, titles(board.items));
 
         board.searchButton.performClick();
         assertEquals("", started(board, SearchActivity.class).getStringExtra("query"));

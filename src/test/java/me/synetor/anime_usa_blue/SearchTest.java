@@ -56,9 +56,13 @@ public class SearchTest {
         assertTrue(search.isFinishing());
         SearchActivity found = (SearchActivity) AppTestSupport.follow(search);
         assertEquals("the", found.searchInput.getText().toString());
-        waitUntil(() -> found.results.size() == 5 && logHas("/search?page=3&query=the "));
+        waitUntil(() -> found.results.size() == 5 && logHas("/search?page=3&query=the ") && found.progressBar.getVisibility() == View.GONE);
         assertEquals("Rooftop Heroes, Dragon's Ledger, Quiet Orchard, The Last Lantern, Iron Harbor", titles(found.results));
         assertTrue(logHas("/search?page=1&query=the "));
+        // scrolling on at the end while the next page loads asks for that page once
+        BoardListTest.scrolled(found.resultRecycler);
+        BoardListTest.scrolled(found.resultRecycler);
+        assertEquals(5, found.page);
     }
 
     @Test

@@ -34,6 +34,10 @@ public class TagTest {
         assertEquals("Rooftop Heroes, Dragon's Ledger, Starfall Ridge, Iron Harbor", titles(tag.items));
         tag.recyclerView.scrollBy(0, 500);
         waitUntil(() -> logHas("/board2?genre=Action&page=2&order= ") && tag.progressBar.getVisibility() == View.GONE);
+        // scrolling on at the end while the next page loads asks for that page once
+        BoardListTest.scrolled(tag.recyclerView);
+        BoardListTest.scrolled(tag.recyclerView);
+        assertEquals(4, tag.page);
 
         tag.upButton.performClick();
         waitUntil(() -> tag.items.size() == 4 && tag.progressBar.getVisibility() == View.GONE);

@@ -102,6 +102,13 @@ public class AppActivity extends AppCompatActivity {
         titleView.setText(title);
     }
 
+    /** Stops the request queue that onCreate started. */
+    @Override
+    public void onDestroy(){
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item){
         switch (item.getItemId()){

@@ -106,6 +106,8 @@ public class BoardActivity extends AppCompatActivity {
         cursor = database.rawQuery("SELECT * FROM layout WHERE `idx`= '1'", null);
         cursor.moveToFirst();
         layoutType = cursor.getString(2); // 불러들일 리스트로 설정
+        cursor.close();
+        dbHelper.close();
 
         // board mode
         recyclerView = findViewById(R.id.recyclerView);
@@ -131,9 +133,11 @@ public class BoardActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                // Switching sort discards loaded items and restarts at page 1. order is kept so
-                // later scroll loads use the same sort.
+                // Switching sort discards loaded items and pending pages and restarts at page 1.
+                // order is kept so later scroll loads use the same sort.
                 items.clear();
+                adapter.notifyDataSetChanged();
+                requestQueue.cancelAll(request -> true);
                 page = 1;
                 loadPage("asc");
                 order = "asc";
@@ -146,6 +150,8 @@ public class BoardActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 items.clear();
+                adapter.notifyDataSetChanged();
+                requestQueue.cancelAll(request -> true);
                 page = 1;
                 loadPage("desc");
                 order = "desc";
@@ -162,9 +168,9 @@ public class BoardActivity extends AppCompatActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 //스크롤된 화면에서 마지막으로 보이는 항목 위치 가져옴
                 int lastCompletelyVisibleItem = layoutManager.findLastVisibleItemPosition();
-                // Requests the next page whenever the last item is visible. On an empty list
-                // NO_POSITION (-1) equals count − 1, so this also fires.
-                if (lastCompletelyVisibleItem == recyclerView.getAdapter().getItemCount() - 1) {
+                // Requests the next page when the last item is visible and no page is loading. On
+                // an empty list NO_POSITION (-1) equals count − 1, so this also fires.
+                if (lastCompletelyVisibleItem == recyclerView.getAdapter().getItemCount() - 1 && progressBar.getVisibility() == View.GONE) {
                     //목록 끝에 도달하면 다음 페이지 불러오기
                     loadPage(order);
                 }
@@ -217,6 +223,13 @@ public class BoardActivity extends AppCompatActivity {
                 swipeRefresh.setRefreshing(false); // 새로 고침 아이콘 제거
             }
         });
+    }
+
+    /** Stops the request queue that onCreate started. */
+    @Override
+    public void onDestroy(){
+        requestQueue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -80,6 +80,7 @@ public class BookmarkActivity extends AppCompatActivity {
         layoutCursor = database.rawQuery("SELECT * FROM layout WHERE `idx`= '1'", null);
         layoutCursor.moveToFirst();
         layoutType = layoutCursor.getString(2); // 불러들일 리스트로 설정
+        layoutCursor.close();
 
         deleteButton = findViewById(R.id.delete_button);
         // The button reuses the dialog title string as its label.
@@ -134,6 +135,7 @@ public class BookmarkActivity extends AppCompatActivity {
             item.typePopular = cursor.getString(11);
             items.add(item);
         }
+        cursor.close();
 
         // The adapter follows the same layoutType test as the layout manager.
         if(layoutType.equals("1")){
@@ -154,6 +156,13 @@ public class BookmarkActivity extends AppCompatActivity {
 
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(title);
+    }
+
+    /** Closes the database that onCreate opened for the delete button. */
+    @Override
+    public void onDestroy(){
+        dbHelper.close();
+        super.onDestroy();
     }
 
     @Override

@@ -98,6 +98,7 @@ public class HistoryActivity extends AppCompatActivity {
             item.datetime = cursor.getString(12);
             list.add(item);
         }
+        cursor.close();
         adapter = new HistoryAdapter(this,list);
         recyclerView.setAdapter(adapter);
         toolbar = (Toolbar) findViewById(R.id.toolBar);
@@ -110,6 +111,13 @@ public class HistoryActivity extends AppCompatActivity {
         titleView = toolbar.findViewById(R.id.toolbar_title);
         titleView.setText(title);
     }
+    /** Closes the database that onCreate opened for the delete button. */
+    @Override
+    public void onDestroy() {
+        helper.close();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId()==android.R.id.home)

@@ -143,6 +143,13 @@ public class MainActivity extends AppCompatActivity {
             }
         }
     }
+    /** Closes the database and stops the tag queue that onCreate opened. */
+    @Override
+    public void onDestroy() {
+        dbHelper.close();
+        requestQueue.stop();
+        super.onDestroy();
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -409,8 +416,8 @@ public class MainActivity extends AppCompatActivity {
                         builder.setMessage("Update to a new version");
                         builder.setPositiveButton("Move", new MoveClickListener(MainActivity.this));
                         builder.setNegativeButton("Cancel", new CancelClickListener(MainActivity.this));
-                        builder.show();
                         builder.setCancelable(false);
+                        builder.show();
                     }else{
                         final AlertDialog.Builder builder =  new AlertDialog.Builder(MainActivity.this,R.style.dialog_style);
                         builder.setTitle("APP Version Check");
@@ -426,8 +433,8 @@ public class MainActivity extends AppCompatActivity {
                         String version = "Latest version.(" + packageInfo.versionName + ")";
                         builder.setMessage(version);
                         builder.setPositiveButton("OK", new OkClickListener(MainActivity.this));
-                        builder.show();
                         builder.setCancelable(false);
+                        builder.show();
                     }
                 }
             }
@@ -447,6 +454,7 @@ public class MainActivity extends AppCompatActivity {
         // Only "1" shows the switch as on; any other value, such as the '2' written below, shows
         // it as off.
         displayType = cursor.getString(2);
+        cursor.close();
         final SwitchButton listenerSB = (SwitchButton)findViewById(R.id.sb_use_listener);
 
         TextView mainMenuView = findViewById(R.id.drawer_image);
@@ -486,6 +494,8 @@ public class MainActivity extends AppCompatActivity {
 
                         }
                     });
+                    // Closing the dialog without Yes sets the switch back to the stored type.
+                    builder.setOnDismissListener(dialog -> listenerSB.setCheckedNoEvent(displayType.equals("1")));
                     builder.show();
                 }else{
                     final AlertDialog.Builder builder2 = new AlertDialog.Builder(MainActivity.this,R.style.dialog_style);
@@ -507,6 +517,7 @@ public class MainActivity extends AppCompatActivity {
 
                         }
                     });
+                    builder2.setOnDismissListener(dialog -> listenerSB.setCheckedNoEvent(displayType.equals("1")));
                     builder2.show();
                 }
             }

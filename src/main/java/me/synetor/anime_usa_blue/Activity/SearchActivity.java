@@ -138,6 +138,7 @@ public class SearchActivity extends AppCompatActivity {
         layoutCursor = database.rawQuery("SELECT * FROM layout WHERE `idx`= '" + "1" + "'", null);
         layoutCursor.moveToFirst();
         layoutType = layoutCursor.getString(2);
+        layoutCursor.close();
 
         history = new ArrayList<>();
 
@@ -168,9 +169,9 @@ public class SearchActivity extends AppCompatActivity {
             resultRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    // load the next page when the end of the list is reached
+                    // load the next page when the end of the list is reached and no page is loading
                     int lastPosition = ((LinearLayoutManager) resultRecycler.getLayoutManager()).findLastVisibleItemPosition();
-                    if (lastPosition == resultRecycler.getAdapter().getItemCount() -1) {
+                    if (lastPosition == resultRecycler.getAdapter().getItemCount() -1 && progressBar.getVisibility() == View.GONE) {
                         SearchActivity.fetchNextPage(SearchActivity.this);
                     }
                 }
@@ -258,6 +259,7 @@ public class SearchActivity extends AppCompatActivity {
             } else {
                 searchActivity.database.execSQL("INSERT INTO search(`query`,`datetime`) VALUES(?,?)", new Object[]{searchActivity.keyword, searchActivity.dateFormat.format(searchActivity.date)});
             }
+            searchActivity.cursor.close();
             // Starts a new search screen and finishes this one instead of searching in place. The
             // result list, paging and scroll listener are only set up in onCreate when query is
             // non-empty.
@@ -269,6 +271,16 @@ public class SearchActivity extends AppCompatActivity {
         } else {
             Toast.makeText(searchActivity, searchActivity.getResources().getString(R.string.search_keyword),0).show();
         }
+    }
+
+    /** Closes the database and stops the result queue that onCreate opened. */
+    @Override
+    public void onDestroy() {
+        databaseHelper.close();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -83,4 +83,11 @@ public class SplashActivity extends AppCompatActivity {
             requestQueue.add(jsonObjectRequest);
         }
     }
+
+    /** Stops the request queue that onCreate started. */
+    @Override
+    public void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 }

@@ -113,6 +113,8 @@ public class TagActivity extends AppCompatActivity {
         layoutCursor = database.rawQuery("SELECT * FROM layout WHERE `idx`= '1'",null);
         layoutCursor.moveToFirst();
         layoutType = layoutCursor.getString(2);
+        layoutCursor.close();
+        dbHelper.close();
 
         recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -137,9 +139,11 @@ public class TagActivity extends AppCompatActivity {
         upButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clearing the items and resetting to page 1 before loading makes the new order
-                // start from its first page, because results are appended.
+                // Clearing the items and pending pages and resetting to page 1 before loading makes
+                // the new order start from its first page, because results are appended.
                 items.clear();
+                adapter.notifyDataSetChanged();
+                boardRequestQueue.cancelAll(request -> true);
                 page = 1;
                 loadPage("asc");
                 sortOrder = "asc";
@@ -151,6 +155,8 @@ public class TagActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 items.clear();
+                adapter.notifyDataSetChanged();
+                boardRequestQueue.cancelAll(request -> true);
                 page = 1;
                 loadPage("desc");
                 sortOrder = "desc";
@@ -164,8 +170,8 @@ public class TagActivity extends AppCompatActivity {
                 // LinearLayoutManager.
                 LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 
-                // last item reached: load the next page
-                if(layoutManager.findLastVisibleItemPosition()==recyclerView.getAdapter().getItemCount()-1){
+                // last item reached and no page loading: load the next page
+                if(layoutManager.findLastVisibleItemPosition()==recyclerView.getAdapter().getItemCount()-1 && progressBar.getVisibility()==View.GONE){
                     loadPage(sortOrder);
                 }
             }
@@ -213,6 +219,14 @@ public class TagActivity extends AppCompatActivity {
                 swipeRefresh.setRefreshing(false);
             }
         });
+    }
+
+    /** Stops the request queues that onCreate started. */
+    @Override
+    public void onDestroy() {
+        tagRequestQueue.stop();
+        boardRequestQueue.stop();
+        super.onDestroy();
     }
 
     @Override
