@@ -43,8 +43,8 @@ import com.google.android.exoplayer2.util.Util;
 import app.core.common.support.FullscreenClickListener;
 import app.core.common.support.PlayerEventListener;
 import app.core.common.support.PlayerTouchListener;
-import app.core.common.support.TrustAllHolder;
-import app.core.common.support.TrustAllManager;
+import app.core.common.support.HostnameVerifierHolder;
+import app.core.common.support.PlatformTrustManager;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -200,13 +200,13 @@ public class ExoPlayerActivity extends AppCompatActivity {
 
         if (url.contains("https")) {
             // SSL 처리
-            TrustAllHolder trustAllHolder = new TrustAllHolder();
+            HostnameVerifierHolder verifierHolder = new HostnameVerifierHolder();
             String urlAddress = url;
-            TrustManager[] trustAllCerts = new TrustManager[]{ new TrustAllManager(trustAllHolder) };
+            TrustManager[] trustManagers = new TrustManager[]{ new PlatformTrustManager(verifierHolder) };
             // Install the trust manager as the default SSL socket factory
             try {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+                sslContext.init(null, trustManagers, new SecureRandom());
                 HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,7 +215,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
             try {
                 URL urlObject = new URL(urlAddress);
                 HttpsURLConnection connect = (HttpsURLConnection) urlObject.openConnection();
-                connect.setHostnameVerifier(trustAllHolder.hostVerifer);
+                connect.setHostnameVerifier(verifierHolder.hostnameVerifier);
                 connect.setConnectTimeout(1000);
                 connect.setReadTimeout(1000);
             } catch (MalformedURLException e) {

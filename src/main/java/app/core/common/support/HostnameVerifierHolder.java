@@ -6,6 +6,6 @@ import javax.net.ssl.HttpsURLConnection;
 /**
  * Holds the hostname verifier of the https branch: the platform's default one.
  */
-public class TrustAllHolder {
-    public HostnameVerifier hostVerifer = HttpsURLConnection.getDefaultHostnameVerifier();
+public class HostnameVerifierHolder {
+    public HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 }

@@ -12,11 +12,11 @@ import javax.net.ssl.X509TrustManager;
  * The trust manager of the https branch: it checks certificate chains with the platform's
  * default trust manager, so a chain that the platform refuses is refused here too.
  */
-public class TrustAllManager implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
     private final X509TrustManager platform;
 
     /** Built beside the holder whose hostname verifier the https branch uses. */
-    public TrustAllManager(TrustAllHolder holder) {
+    public PlatformTrustManager(HostnameVerifierHolder holder) {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
