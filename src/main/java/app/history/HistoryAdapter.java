@@ -28,7 +28,7 @@ import me.synetor.anime_usa_blue.R;
  */
 public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
     public List<HistoryItem> items;
-    public ImageLoader requestQueue;
+    public ImageLoader imageLoader;
     public Context context;
     public Intent intent;
 
@@ -51,12 +51,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final HistoryItem item = items.get(holder.getAdapterPosition());
-        HistoryViewHolder index = (HistoryViewHolder) holder;
+        HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
 
-        requestQueue = AppController.getInstance(context).imageLoader;
+        imageLoader = AppController.getInstance(context).imageLoader;
 
-        ImageLoader.ImageListener listener = ImageLoader.getImageListener(index.imageView, R.drawable.ic_custom_refresh, android.R.drawable.ic_dialog_alert);
-        requestQueue.get(item.img, listener);
+        ImageLoader.ImageListener listener = ImageLoader.getImageListener(viewHolder.imageView, R.drawable.ic_custom_refresh, android.R.drawable.ic_dialog_alert);
+        imageLoader.get(item.img, listener);
 
         String datetime = item.datetime;
 
@@ -66,27 +66,27 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 "yyyy-MM-dd HH:mm:ss");
 
 
-        index.episodeView.setText(item.episode);
+        viewHolder.episodeView.setText(item.episode);
         // Only the exact string "1" labels the row as Movies; any other value shows Series. A null
         // typeMovies throws.
         if (item.typeMovies.equals("1")) {
-            index.typeView.setText("Movies");
+            viewHolder.typeView.setText("Movies");
         } else {
-            index.typeView.setText("Series");
+            viewHolder.typeView.setText("Series");
         }
-        index.titleView.setText(item.title);
+        viewHolder.titleView.setText(item.title);
 
         // On a parse failure the exception is only printed, and the time label is not set during
         // this bind.
         try {
-            index.datetimeView.setText(timeAgo(dateFormat.parse(datetime)));
+            viewHolder.datetimeView.setText(timeAgo(dateFormat.parse(datetime)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        index.imageView.setImageUrl(item.img, requestQueue);
+        viewHolder.imageView.setImageUrl(item.img, imageLoader);
 
-        index.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final HistoryItem item = items.get(position);

@@ -45,25 +45,25 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final PlayItem item = items.get(holder.getAdapterPosition());
-        PlayViewHolder index = (PlayViewHolder) holder;
+        PlayViewHolder viewHolder = (PlayViewHolder) holder;
 
-        index.linkText.setText(item.title);
+        viewHolder.linkText.setText(item.title);
 
         // URLs containing a stream or file marker, or a direct video redirect, go to the media
         // player; every other URL goes to the web player. The markers match anywhere in the URL. A
         // null url throws.
         if (item.url.contains(".m3u8") || item.url.contains(".mp4") || item.url.contains("youtube-download") || item.url.contains("redirector.googlevideo")) {
-            index.webButton.setVisibility(View.GONE);
-            index.mediaButton.setVisibility(View.VISIBLE);
-            index.mediaButton.setText("Player(Media)");
+            viewHolder.webButton.setVisibility(View.GONE);
+            viewHolder.mediaButton.setVisibility(View.VISIBLE);
+            viewHolder.mediaButton.setText("Player(Media)");
         } else {
-            index.webButton.setVisibility(View.VISIBLE);
-            index.webButton.setText("Player(Web)");
-            index.mediaButton.setVisibility(View.GONE);
+            viewHolder.webButton.setVisibility(View.VISIBLE);
+            viewHolder.webButton.setText("Player(Web)");
+            viewHolder.mediaButton.setVisibility(View.GONE);
         }
 
         // Both listeners are always attached, but only the visible button can be tapped.
-        index.webButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.webButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final PlayItem item = items.get(position);
@@ -75,7 +75,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
 
-        index.mediaButton.setOnClickListener(new View.OnClickListener() {
+        viewHolder.mediaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final PlayItem item = items.get(position);

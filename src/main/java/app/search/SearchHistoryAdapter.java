@@ -57,7 +57,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SearchItem item = items.get(holder.getAdapterPosition());
-        SearchHistoryViewHolder index = (SearchHistoryViewHolder) holder;
+        SearchHistoryViewHolder viewHolder = (SearchHistoryViewHolder) holder;
 
         String datetime = item.datetime;
         // This pattern must match the stored search datetime. A failed parse is only printed, and
@@ -65,13 +65,13 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
 
-        index.queryText.setText(item.query);
+        viewHolder.queryText.setText(item.query);
         try {
-            index.datetimeText.setText(timeAgo(dateFormat.parse(datetime)));
+            viewHolder.datetimeText.setText(timeAgo(dateFormat.parse(datetime)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        index.itemView.setOnClickListener(new View.OnClickListener() {
+        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 final SearchItem item = items.get(position);
