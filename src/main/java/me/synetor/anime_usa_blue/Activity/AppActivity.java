@@ -70,8 +70,7 @@ public class AppActivity extends AppCompatActivity {
         // board mode
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
-        // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager = new LinearLayoutManager(this, 1, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         items = new ArrayList<>();

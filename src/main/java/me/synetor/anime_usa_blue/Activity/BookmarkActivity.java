@@ -110,7 +110,7 @@ public class BookmarkActivity extends AppCompatActivity {
         if(layoutType.equals("1")){
             layoutManager = new GridLayoutManager(this, 3);
         }else{
-            layoutManager = new LinearLayoutManager(this, 1, false);
+            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         }
         recyclerView.setLayoutManager(layoutManager);
 

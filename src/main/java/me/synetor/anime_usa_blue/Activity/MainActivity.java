@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
         //태그
         tagView = (RecyclerView) findViewById(R.id.tagView);
         tagView.setHasFixedSize(true); //리사이클러뷰 길이 고정
-        layoutManager = new LinearLayoutManager(this, 0, false); //가로 방향
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false); //가로 방향
         tagView.setLayoutManager(layoutManager);
         // loadTags appends to this same list and then goes through tagAdapter, so both tags and
         // tagAdapter must be assigned before any tag response is handled.

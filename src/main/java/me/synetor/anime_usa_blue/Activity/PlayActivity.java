@@ -195,8 +195,8 @@ public class PlayActivity extends AppCompatActivity {
         // 1000 * 30 = 30000 ms.
         int socketTimeout = 1000 * 30;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                1,
-                1f);
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonArrayRequest.setRetryPolicy(policy);
 
         requestQueue.add(jsonArrayRequest);

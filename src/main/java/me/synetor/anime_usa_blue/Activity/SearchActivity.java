@@ -245,7 +245,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty keyword only shows a short toast (duration 0). A keyword already saved only gets
+     * An empty keyword only shows a short toast. A keyword already saved only gets
      * its datetime refreshed, so each query is stored once.
      */
     public static void saveSearch(SearchActivity searchActivity) {
@@ -269,7 +269,7 @@ public class SearchActivity extends AppCompatActivity {
             searchActivity.overridePendingTransition(0, 0);
             searchActivity.finish();
         } else {
-            Toast.makeText(searchActivity, searchActivity.getResources().getString(R.string.search_keyword),0).show();
+            Toast.makeText(searchActivity, searchActivity.getResources().getString(R.string.search_keyword), Toast.LENGTH_SHORT).show();
         }
     }
 

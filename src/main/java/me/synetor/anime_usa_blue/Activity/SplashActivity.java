@@ -15,6 +15,7 @@ import app.anime.core.callback.ServerErrorDialogListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -62,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             // The reply body is ignored. A successful request only proves the server answers, and
             // AppInfoTask then fetches the same URL again itself.
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, getString(R.string.app_info_url), null,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, getString(R.string.app_info_url), null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -97,7 +97,7 @@ public class TagActivity extends AppCompatActivity {
 
         tagRecycler = (RecyclerView)findViewById(R.id.tagView);
         tagRecycler.setHasFixedSize(true);
-        tagLayoutManager = new LinearLayoutManager(this, 0,false);
+        tagLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
         tagRecycler.setLayoutManager(tagLayoutManager);
         tags = new ArrayList<>();
         tagRequestQueue = Volley.newRequestQueue(this);
@@ -123,7 +123,7 @@ public class TagActivity extends AppCompatActivity {
         if(layoutType.equals("1")) {
             layoutManager = new GridLayoutManager(this,3);
         } else {
-            layoutManager = new LinearLayoutManager(this, 1, false);
+            layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         }
         recyclerView.setLayoutManager(layoutManager);
 
