@@ -132,7 +132,7 @@ public class PlayerTest {
 
         controller.pause().stop();
         assertNull(media.player);
-        assertEquals(10000, media.startPosition.longValue());
+        assertEquals(10000, media.startPosition);
         controller.start().resume();
         assertEquals(10000, media.player.getCurrentPosition());
         touch(media, 5000, width - 10, width / 2, 10);

@@ -7,13 +7,11 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -52,8 +50,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -81,9 +77,9 @@ public class ExoPlayerActivity extends AppCompatActivity {
     public TextView noticeView;
     public ImageView fullscreenIcon;
     public PlayerView playerView;
-    public Boolean playWhenReady = true;
+    public boolean playWhenReady = true;
     public int startWindow = 0;
-    public Long startPosition = 0L;
+    public long startPosition = 0;
     //boolean 값
     public boolean fullscreen = false;
     /**
@@ -189,7 +185,7 @@ public class ExoPlayerActivity extends AppCompatActivity {
             playerView.setPlayer(this.player);
             playerView.setUseController(true);
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-            this.player.seekTo(startWindow, startPosition.longValue());
+            this.player.seekTo(startWindow, startPosition);
             // 재생 이벤트 리스너 등록
             PlayerEventListener eventListener = new PlayerEventListener(this);
             this.player.addListener(eventListener);
@@ -255,21 +251,19 @@ public class ExoPlayerActivity extends AppCompatActivity {
                     .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy()).createMediaSource(url_uri);
         }
         // 미디어 소스 준비
-        SimpleExoPlayer currentPlayer = this.player;
-        currentPlayer.prepare(mediaSource, false, false);
-        this.player.setPlayWhenReady(this.playWhenReady.booleanValue());
+        this.player.prepare(mediaSource, false, false);
+        this.player.setPlayWhenReady(this.playWhenReady);
     }
     @Override
     public void onStop() {
         super.onStop();
         if (this.player != null) {
-            this.startPosition = Long.valueOf(this.player.getCurrentPosition());
+            this.startPosition = this.player.getCurrentPosition();
             this.startWindow = this.player.getCurrentWindowIndex();
-            this.playWhenReady = Boolean.valueOf(this.player.getPlayWhenReady());
+            this.playWhenReady = this.player.getPlayWhenReady();
             playerView.setPlayer(null);
             // 플레이어 해제
-            SimpleExoPlayer releasingPlayer = this.player;
-            releasingPlayer.release();
+            this.player.release();
             this.player = null;
         }
     }

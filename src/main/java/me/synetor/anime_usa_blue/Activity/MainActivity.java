@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         tagAdapter = new TagAdapter(this, tags);
         tagView.setAdapter(tagAdapter);
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawer= (View) findViewById(R.id.drawer);
+        drawer= findViewById(R.id.drawer);
 
         openDrawerButton = (ImageButton)findViewById(R.id.opendrawer);
         openDrawerButton.setOnClickListener(new View.OnClickListener() {

@@ -183,7 +183,6 @@ public class PlayActivity extends AppCompatActivity {
      * hides the bar again.
      */
     public final void fetchPlayLinks() {
-        RequestQueue requestQueue = this.requestQueue;
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 

@@ -189,8 +189,6 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     public final void fetchResults() {
-        RequestQueue requestQueue = this.requestQueue;
-        int page = this.page;
         progressBar.setVisibility(View.VISIBLE);
         // If encoding throws, the raw query is sent as typed. Encoding turns "one piece" into
         // "one+piece".
@@ -201,7 +199,7 @@ public class SearchActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // For example, page 2 and query "one piece" give search_url?page=2&query=one+piece.
-        String url = getString(R.string.search_url) + "?page=" + String.valueOf(page) + String.valueOf("&query=" + encodedQuery);
+        String url = getString(R.string.search_url) + "?page=" + String.valueOf(page) + "&query=" + encodedQuery;
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                 new SearchPageListener(this),
                 new SearchPageErrorListener(this));

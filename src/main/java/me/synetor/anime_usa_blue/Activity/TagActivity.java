@@ -193,7 +193,7 @@ public class TagActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
 
         titleView = toolbar.findViewById(R.id.toolbar_title);
-        titleView.setText(new StringBuilder().append("#").append(tagValue).toString());
+        titleView.setText("#" + tagValue);
 
         searchButton = toolbar.findViewById(R.id.toolbar_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
@@ -245,8 +245,6 @@ public class TagActivity extends AppCompatActivity {
      * order is sent as "order=".
      */
     public final void loadPage(String order) {
-        // The current page is captured before the increment at the end, so the request uses it.
-        int page = this.page;
         progressBar = (ProgressBar)findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 

@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,7 +23,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,21 +90,18 @@ public class ViewActivity extends AppCompatActivity {
         popularView = (TextView)findViewById(R.id.popularView);
         ongoingView = (TextView)findViewById(R.id.ongoingView);
         dubView = (TextView)findViewById(R.id.dubView);
-        episodeView = (TextView)findViewById(R.id.episodeView);
         bookmarkView = (TextView)findViewById(R.id.bookMark);
         episodeLabel = (TextView)findViewById(R.id.episode_text);
         imageView = (ImageView)findViewById(R.id.imgView);
 
         // load the cover image; an empty path is rejected
-        Picasso imageLoader = Picasso.get();
         // A null image still makes a request, with no URI. A blank or whitespace-only path throws
         // and stops onCreate.
-        RequestCreator request = imageLoader.load(img);
-        request.into(imageView, null);
+        Picasso.get().load(img).into(imageView, null);
         titleView.setText(title);
-        genreView.setText(new StringBuilder().append("Genre:  ").append(genre).toString());
-        releaseView.setText(new StringBuilder().append("Release:  ").append(release).toString());
-        otherNameView.setText(new StringBuilder().append("OtherName:  ").append(otherName).toString());
+        genreView.setText("Genre:  " + genre);
+        releaseView.setText("Release:  " + release);
+        otherNameView.setText("OtherName:  " + otherName);
 
         // A flag of "1" selects the first label. Any other value, including empty, selects the
         // second; an empty value also hides the row below.
@@ -134,7 +129,7 @@ public class ViewActivity extends AppCompatActivity {
             dubView.setText("Subtitles:  SUB");
         }
 
-        episodeView.setText(new StringBuilder().append("Episode:  ").append(episode).toString());
+        episodeView.setText("Episode:  " + episode);
         episodeLabel.setText("Select episode");
 
         // Each empty field hides its whole row rather than showing a bare label.
@@ -208,7 +203,7 @@ public class ViewActivity extends AppCompatActivity {
                 if(bookmarkCheckCursor.moveToFirst()){
                     database.execSQL("DELETE FROM bookmark WHERE `idx`= ?", new Object[]{String.valueOf(idx)});
                     bookmarkView.setBackgroundColor(Color.parseColor("#80000000"));
-                    Toast.makeText(ViewActivity.this, new StringBuilder().append(title).append(" Remove bookmarks!").toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewActivity.this, title + " Remove bookmarks!", Toast.LENGTH_SHORT).show();
                 } else{
                     // String.valueOf turns a null field into the text "null" in the stored row.
                     // The eleven placeholders match the eleven listed columns in order.
@@ -218,7 +213,7 @@ public class ViewActivity extends AppCompatActivity {
                                     String.valueOf(release), String.valueOf(img), String.valueOf(episode), String.valueOf(typeDub),
                                     String.valueOf(typeOngoing), String.valueOf(typeMovies), String.valueOf(typePopular)});
                     bookmarkView.setBackgroundColor(Color.parseColor("#D81B60"));
-                    Toast.makeText(ViewActivity.this, new StringBuilder().append(title).append(" Add bookmark!").toString(), Toast.LENGTH_SHORT).show();}
+                    Toast.makeText(ViewActivity.this, title + " Add bookmark!", Toast.LENGTH_SHORT).show();}
                 bookmarkCheckCursor.close();
             }
         });
